@@ -1,0 +1,8 @@
+package com.caldevia.sdklibrary.net;
+
+/**
+ * 网络请求
+ *
+ */
+public class HttpRequest {
+}
