@@ -3,8 +3,8 @@ package com.ixrebex.whlsdkcore;
 public final class R {
 
     public static final class anim {
-        public static final int alpha_in = 2130771980;
-        public static final int alpha_out = 2130771981;
+        public static final int alpha_in = 2130837516;
+        public static final int alpha_out = 2130837517;
         public static final int dialog_enter = 2130771999;
         public static final int dialog_enter_anim = 2130772000;
         public static final int dialog_exit = 2130772001;

@@ -16,7 +16,7 @@ import com.caldevia.sdklibrary.ServiceType;
 import com.caldevia.sdklibrary.controller.InPaymentWebController;
 import com.caldevia.sdklibrary.controller.InPresentController;
 import com.caldevia.sdklibrary.net.Network;
-import com.caldevia.sdklibrary.net.utils.GUtils;
+import com.ixrebex.whlsdkcore.net.utils.GUtils;
 import com.caldevia.sdklibrary.pay.alipay.AlipayPugin;
 import com.caldevia.sdklibrary.pay.wxpay.WXPayPlugin;
 import com.caldevia.sdklibrary.sdkEnum.InPayType;

@@ -7,7 +7,7 @@ import com.unity3d.player.UnityPlayer;
 import com.caldevia.sdklibrary.Inter.ISDKCallback;
 import com.caldevia.sdklibrary.ServiceType;
 import com.caldevia.sdklibrary.net.Network;
-import com.caldevia.sdklibrary.net.utils.GUtils;
+import com.ixrebex.whlsdkcore.net.utils.GUtils;
 
 import java.util.HashMap;
 import java.util.Map;

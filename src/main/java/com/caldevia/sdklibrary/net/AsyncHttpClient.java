@@ -2,9 +2,10 @@ package com.caldevia.sdklibrary.net;
 
 import android.util.Log;
 
-import com.caldevia.sdklibrary.net.metnods.HttpGet;
-import com.caldevia.sdklibrary.net.metnods.HttpPost;
-import com.caldevia.sdklibrary.net.metnods.IHttpEntity;
+import com.ixrebex.whlsdkcore.net.metnods.HttpGet;
+import com.ixrebex.whlsdkcore.net.metnods.HttpPost;
+import com.ixrebex.whlsdkcore.net.metnods.IHttpEntity;
+import com.ixrebex.whlsdkcore.net.ThreadPool;
 
 import java.util.Map;
 import java.util.concurrent.RejectedExecutionHandler;

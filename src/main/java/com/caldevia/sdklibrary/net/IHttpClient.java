@@ -1,6 +1,6 @@
 package com.caldevia.sdklibrary.net;
 
-import com.caldevia.sdklibrary.net.metnods.IHttpEntity;
+import com.ixrebex.whlsdkcore.net.metnods.IHttpEntity;
 
 import java.util.Map;
 

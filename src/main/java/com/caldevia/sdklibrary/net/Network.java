@@ -2,7 +2,7 @@ package com.caldevia.sdklibrary.net;
 
 import android.util.Log;
 
-import com.caldevia.sdklibrary.net.utils.GUtils;
+import com.ixrebex.whlsdkcore.net.utils.GUtils;
 
 import java.util.Map;
 
@@ -23,7 +23,8 @@ public class Network {
     }
 
     //网络地址
-    public static final String domain="https://sdk.gamehost.example";
+    // The system property "sdklibrary.server" points it at another server, e.g. a local stand-in.
+    public static final String domain=System.getProperty("sdklibrary.server", "https://sdk.gamehost.example");
     /**
      * Paths are relative; getURL prefixes them with domain.
      */
@@ -32,7 +33,7 @@ public class Network {
     public static final String FUC_SDK_EDIT_PAY_CREATE_ORDER = "/order/create"; // 创建订单
     public static final String FUC_SEARCH_ORDER = "/order/orderQuery";   // 查询订单
 
-     public void post(final String url, final Map<String, String> reqMap, final ReqCompleteHandler handler) {
+     public void post(final String url, final Map reqMap, final ReqCompleteHandler handler) {
          // Two hops: runInThread, then HttpClient queues on the pool. The handler therefore runs
          // on a pool worker thread, not the UI thread.
          GUtils.runInThread(new Runnable() {

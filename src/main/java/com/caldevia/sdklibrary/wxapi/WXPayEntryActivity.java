@@ -8,7 +8,9 @@ import android.util.Log;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.caldevia.sdklibrary.pay.wxpay.WXPayPlugin;
 
 /**
@@ -17,17 +19,21 @@ import com.caldevia.sdklibrary.pay.wxpay.WXPayPlugin;
 public class WXPayEntryActivity extends  Activity implements IWXAPIEventHandler {
 
 	protected WXPayPlugin mWXPayPlugin = null;
+	private IWXAPI wxApi;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+		wxApi.handleIntent(getIntent(), this);
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
-		mWXPayPlugin.handleIntent(intent,this);
+		setIntent(intent);
+		wxApi.handleIntent(intent, this);
 	}
 
 

@@ -6,7 +6,8 @@ public class ApiConstants {
         return ApiConstants.SDK_EVN + api;
     }
 
-    public static final String SDK_EVN = "https://sdk.gameplatform.example";
+    // The system property "whlsdk.server" points the SDK at another server, e.g. a local stand-in.
+    public static final String SDK_EVN = System.getProperty("whlsdk.server", "https://sdk.gameplatform.example");
     public static final String SKEY_USER = "plocal_users";
 
 

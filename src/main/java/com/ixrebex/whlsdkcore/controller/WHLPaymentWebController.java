@@ -205,7 +205,7 @@ public class WHLPaymentWebController extends AppCompatActivity {
 
     private void searchOrderStatus() {
         UserModel user = NSUserDefault.getLoginUser();
-        final Map<String, Object> reqMap = new HashMap<String, Object>();
+        final Map<String, String> reqMap = new HashMap<String, String>();
         reqMap.put("gameAppId", user.appId);
         reqMap.put("orderId", orderId);
         reqMap.put("time", System.currentTimeMillis() + "");

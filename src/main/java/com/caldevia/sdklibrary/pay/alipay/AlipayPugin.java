@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
 import com.caldevia.sdklibrary.manager.PluginManager;
-import com.caldevia.sdklibrary.net.utils.GUtils;
+import com.ixrebex.whlsdkcore.net.utils.GUtils;
 import com.caldevia.sdklibrary.sdkTools.InTool;
 
 import java.util.Map;
