@@ -106,6 +106,7 @@ public class WHLGameUser extends Plugin implements IUser {
 		PluginManager.getInstance().activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				WHLSDKPlatform.getInstance().logOutCompleteHandle = logOutCompleteHandle;
 				// Login results are posted back to the UI thread before they reach
 				// sdkServiceReturn. OnSwitchAccount reports nothing.
 				WHLSDKPlatform.getInstance().login(new WHLSDKPlatform.WHLSDKLoginCompleteHandle() {
@@ -155,7 +156,11 @@ public class WHLGameUser extends Plugin implements IUser {
 	public void logout() {
 		// Logout passes false to logOut. Unlike login, its results are forwarded on whichever
 		// thread the SDK calls back on.
-		WHLSDKPlatform.getInstance().logOut(false, new WHLSDKPlatform.WHLSDKLogOutCompleteHandle() {
+		WHLSDKPlatform.getInstance().logOut(false, logOutCompleteHandle);
+	}
+
+	// Also handed to the platform at login, so a logout from the user centre reaches the game too.
+	private final WHLSDKPlatform.WHLSDKLogOutCompleteHandle logOutCompleteHandle = new WHLSDKPlatform.WHLSDKLogOutCompleteHandle() {
 			@Override
 			public void OnLogoutSuccess(String s, int i) {
 				WHLTool.NSLog("OnLogoutSuccess",i);
@@ -166,9 +171,7 @@ public class WHLGameUser extends Plugin implements IUser {
 			public void OnLogoutFailed(String s, int i) {
 				WHLGameUser.this.sdkServiceReturn.completeHandleCancel(s.toString(), ServiceType.LogoutFail);
 			}
-		});
-
-	}
+	};
 
 	@Override
 	public void pay(String payInfo) {

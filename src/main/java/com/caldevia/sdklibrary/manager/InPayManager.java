@@ -155,9 +155,14 @@ public class InPayManager {
                                 String productName = payModel.productName;
                                 openH5(orderInfo,prepayId,totalPrice,productName,"2");
                             }else if(payInfo.payType == InPayType.PayTypeWXPay){
-                                WXPayPlugin wxapi = new WXPayPlugin();
-                                isWXPaying = true;
-                                wxapi.pay (PluginManager.getInstance().activity, result);
+                                PluginManager.getInstance().activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        WXPayPlugin wxapi = new WXPayPlugin();
+                                        isWXPaying = true;
+                                        wxapi.pay (PluginManager.getInstance().activity, result);
+                                    }
+                                });
                             }else if(payInfo.payType == InPayType.PayTypeAliPay){
                                 PluginManager.getInstance().activity.runOnUiThread(new Runnable() {
                                     @Override

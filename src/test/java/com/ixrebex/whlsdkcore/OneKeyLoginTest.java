@@ -1,0 +1,55 @@
+package com.ixrebex.whlsdkcore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.caldevia.sdklibrary.GameSide;
+import com.caldevia.sdklibrary.manager.GameInterface;
+import com.ixrebex.whlsdkcore.controller.WHLPresentController;
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
+
+import org.junit.Test;
+
+import sdkserver.SDKServer;
+
+/**
+ * Job 5: one-key login: SIM ready, no stored login -> AliOneKeyLogin's page (phone-number auth
+ * stand-in) gives a token -> /user/oneClickLogin -> /user/userInfo -> LoginSuccess, page closed;
+ * after a logout, "other number" on that page (1008612) opens the login screen instead.
+ */
+public class OneKeyLoginTest extends LoginTestBase {
+
+    @Test
+    public void oneKeyLoginThenOtherNumber() {
+        startGame(TelephonyManager.SIM_STATE_READY);
+        GameInterface.login("");
+        await(() -> GameSide.got("LoginSuccess") || GameSide.got("LoginFail"));
+        SDKServer.Account account = server.accounts.get(PhoneNumberAuthHelper.simPhoneNumber);
+        assertNotNull(account);
+        assertTrue(GameSide.received.get(0).contains("\"userID\":\"" + account.id + "\""));
+        PhoneNumberAuthHelper auth = PhoneNumberAuthHelper.sharedInstance;
+        assertFalse(auth.loginPageShown);
+
+        GameInterface.logout();
+        await(() -> GameSide.got("LogoutSuccess"));
+        GameSide.received.clear();
+        shadowOf(app()).clearNextStartedActivities();
+        GameInterface.login("");
+        for (int task = 0; auth.loginPageView == null; task++) {
+            assertTrue("one-key page opened", task < 50);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        tap(auth.loginPageView, R.id.one_key_other_login_button);
+        WHLPresentController login = launchNext(WHLPresentController.class);
+        assertEquals("show_view_login", login.getIntent().getStringExtra("show_view"));
+        settle();
+        assertFalse(auth.loginPageShown);
+        assertTrue(GameSide.received.isEmpty());
+    }
+}
