@@ -108,7 +108,7 @@ public class WHLGameUser extends Plugin implements IUser {
 			public void run() {
 				WHLSDKPlatform.getInstance().logOutCompleteHandle = logOutCompleteHandle;
 				// Login results are posted back to the UI thread before they reach
-				// sdkServiceReturn. OnSwitchAccount reports nothing.
+				// sdkServiceReturn. A switched account reaches the game as LogoutSuccess.
 				WHLSDKPlatform.getInstance().login(new WHLSDKPlatform.WHLSDKLoginCompleteHandle() {
 
 					@Override
@@ -123,7 +123,12 @@ public class WHLGameUser extends Plugin implements IUser {
 
 					@Override
 					public void OnSwitchAccount(String content, int code) {
-
+						PluginManager.getInstance().activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								WHLGameUser.this.sdkServiceReturn.completeHandleCancel(content.toString(), ServiceType.LogoutSuccess);
+							}
+						});
 					}
 
 					@Override

@@ -16,9 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.caldevia.sdklibrary.GameSide;
-import com.caldevia.sdklibrary.manager.GameInterface;
 import com.ixrebex.whlsdkcore.controller.WHLGiftCenterActivity;
-import com.ixrebex.whlsdkcore.controller.WHLPresentController;
 import com.ixrebex.whlsdkcore.controller.WHLUserCenterActivity;
 import com.ixrebex.whlsdkcore.model.UserModel;
 import com.ixrebex.whlsdkcore.tools.NSUserDefault;
@@ -36,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Job 11: the float ball (WHLFloatPopup) shown after login; its menu: gift center
  * (WHLGiftCenterActivity), user center (WHLUserCenterActivity, whose JS "platform" logout asks
- * first and logs out), switch account (OnSwitchAccount).
+ * first and logs out), switch account (OnSwitchAccount: LogoutSuccess to the game, then a new login).
  */
 @Config(shadows = FloatBallTest.DeviceViewConfiguration.class)
 public class FloatBallTest extends LoggedInBase {
@@ -95,15 +93,20 @@ public class FloatBallTest extends LoggedInBase {
         assertFalse(ball.isShowing());
         setTop(main);
 
-        // Logged in again, the ball is back (its menu as it was left); switch account logs out.
+        // Logged in again, the ball is back (its menu as it was left); switch account logs out,
+        // the game hears LogoutSuccess, and its next login opens the login screen for another account.
         smsLogin(phone);
         assertTrue(ball.isShowing());
         ball.getContentView().findViewWithTag(2).performClick();
         assertFalse(ball.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(WHLSDKPlatform.getInstance().isLogin());
-        GameInterface.login("");
-        assertEquals("show_view_login", launchNext(WHLPresentController.class).getIntent().getStringExtra("show_view"));
+        assertEquals("LogoutSuccess:切换成功", GameSide.received.get(GameSide.received.size() - 1));
+        String other = "13900000012";
+        server.addAccount(other, "pass5678").realName = "赵六";
+        smsLogin(other);
+        assertEquals(server.accounts.get(other).id, NSUserDefault.getLoginUser().userId);
+        assertTrue(ball.isShowing());
     }
 
     private static void tapBall(WHLFloatPopup ball) {
