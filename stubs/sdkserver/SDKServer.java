@@ -231,7 +231,7 @@ public class SDKServer {
                 .put("uid", a.id).put("status", 1).put("payType", payType).put("productID", p.getOrDefault("productID", ""))
                 .put("productName", p.getOrDefault("productName", "")).put("price", p.get("price"))
                 .put("roleID", p.getOrDefault("roleID", "")).put("serverID", p.getOrDefault("serverID", ""))
-                .put("extra", p.getOrDefault("extra", "")).put("createDate", now()).put("commitDate", ""));
+                .put("extra", p.getOrDefault("extra", "")).put("channelKey", p.getOrDefault("channelKey", "")).put("createDate", now()).put("commitDate", ""));
         return ok().put("orderId", orderId).put("orderInfo", orderInfo);
     }
 

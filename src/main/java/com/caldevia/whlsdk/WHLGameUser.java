@@ -72,7 +72,7 @@ public class WHLGameUser extends Plugin implements IUser {
 						PluginManager.getInstance().activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								if (PluginManager.getInstance().isGameInitSDK = true){
+								if (!Boolean.TRUE.equals(PluginManager.getInstance().isGameInitSDK)){
 									WHLGameUser.this.sdkServiceReturn.completeHandleCancel(content.toString(), ServiceType.InitFail);
 								}
 							}

@@ -138,6 +138,15 @@ public class GameDataTest extends GameHostBase {
     }
 
     @Test
+    public void job21OfflineIsLoginFail() {
+        offline(() -> {
+            plugin().LoginCompleteHandleSuccess("{}", "ch-token-off", ServiceType.LoginSuccess, true);
+            await(() -> GameSide.got("LoginFail"));
+        });
+        assertEquals(Collections.singletonList("LoginFail:"), GameSide.received);
+    }
+
+    @Test
     public void job21RefusedTokenIsLoginFail() {
         plugin().LoginCompleteHandleSuccess("{}", "", ServiceType.LoginSuccess, true);
         await(() -> GameSide.got("LoginFail"));

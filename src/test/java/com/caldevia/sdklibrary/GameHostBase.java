@@ -12,6 +12,9 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URI;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +61,21 @@ public abstract class GameHostBase {
     @Before
     public void clearReceived() {
         GameSide.received.clear();
+    }
+
+    /** Runs the steps with the stand-in server unreachable, as on a device that is offline. */
+    protected static void offline(Runnable steps) {
+        int port = URI.create(server.baseUrl()).getPort();
+        server.stop();
+        try {
+            steps.run();
+        } finally {
+            try {
+                server.start(port);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     protected static Application app() {

@@ -90,6 +90,7 @@ public class InPayTest extends PayTestBase {
         JSONObject order = server.orders.get(orderId);
         assertEquals("1001", order.getString("gameAppId"));
         assertEquals(1, order.getInt("payType"));
+        assertEquals("official", order.getString("channelKey"));
         assertTrue(PayTask.lastOrderInfo.contains("out_trade_no=" + orderId));
     }
 

@@ -31,6 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 3: GameInterface.initSDK -> WHLSDKPlatform.initSDK (/user/initTwice, core consent, /user/init,
@@ -97,6 +98,8 @@ public class InitTest extends GameHostBase {
             server.addApp(CORE_APP_ID, key);
         }
         assertFalse(WHLSDKPlatform.getInstance().initComplete);
+        assertNull(PluginManager.getInstance().isGameInitSDK);
+        assertFalse("初始化中... closed", ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 /**
  * Job 1: start (MainActivity, PluginManager's configs) and the framework consent screen.
  * Job 2: GameInterface.checkAndRequestPermissions.
+ * A game's GameInterface.login before initSDK is ignored.
  */
 public class StartConsentTest extends GameHostBase {
 
@@ -68,6 +69,14 @@ public class StartConsentTest extends GameHostBase {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginBeforeInitIsIgnored() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        GameInterface.login("");
+        settle();
+        assertTrue(GameSide.received.isEmpty());
     }
 
     @Test

@@ -13,11 +13,13 @@ import com.ixrebex.whlsdkcore.view.WHLFloatPopup;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 4: GameInterface.login with a stored logged-in user: /user/tokenLogin -> /user/userInfo ->
  * float ball -> LoginSuccess, no login screen; a token the server no longer knows: the login
- * screen opens and the game gets LoginFail.
+ * screen opens and the game gets LoginFail; offline (the token can't be checked): the login screen
+ * opens and the game gets LoginFail.
  */
 public class AutoLoginTest extends LoggedInBase {
     private static final String PHONE = "13900000041";
@@ -44,6 +46,17 @@ public class AutoLoginTest extends LoggedInBase {
         WHLPresentController again = launchNext(WHLPresentController.class);
         assertEquals("show_view_login", again.getIntent().getStringExtra("show_view"));
         await(() -> GameSide.got("LoginFail"));
+        assertFalse(GameSide.got("LoginSuccess"));
+
+        smsLogin(again, PHONE);
+        GameSide.received.clear();
+        offline(() -> {
+            GameInterface.login("");
+            await(() -> GameSide.got("LoginFail"));
+        });
+        assertFalse("登录中... closed", ShadowDialog.getLatestDialog().isShowing());
+        WHLPresentController offline = launchNext(WHLPresentController.class);
+        assertEquals("show_view_login", offline.getIntent().getStringExtra("show_view"));
         assertFalse(GameSide.got("LoginSuccess"));
     }
 }

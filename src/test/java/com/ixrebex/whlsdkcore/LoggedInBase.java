@@ -24,9 +24,13 @@ public abstract class LoggedInBase extends LoginTestBase {
 
     /** GameInterface.login, then the login screen's SMS-code login, until the game gets LoginSuccess. */
     protected void smsLogin(String phone) {
-        long before = logins();
         GameInterface.login("");
-        WHLPresentController login = launchNext(WHLPresentController.class);
+        smsLogin(launchNext(WHLPresentController.class), phone);
+    }
+
+    /** The SMS-code login on an open login screen, until the game gets LoginSuccess. */
+    protected void smsLogin(WHLPresentController login, String phone) {
+        long before = logins();
         type(login, R.id.mobile_number_text, phone);
         tap(login, R.id.button_sender);
         await(() -> server.code(phone) != null);

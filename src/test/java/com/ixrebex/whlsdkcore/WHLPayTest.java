@@ -170,7 +170,7 @@ public class WHLPayTest extends PayTestBase {
         WHLPayManager.getInstance().createOrder(9, 1);
         WHLPaymentWebController page = launchNext(WHLPaymentWebController.class);
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.web_view));
-        assertEquals("http://pay.gameshop.example/m_order.html?payStatus=1", web.getLastLoadedUrl());
+        assertEquals("https://pay.gameshop.example/m_order.html?payStatus=1", web.getLastLoadedUrl());
         return (WHLPaymentWebController.JsInteration) web.getJavascriptInterface("AndroidInterface");
     }
 
@@ -181,8 +181,8 @@ public class WHLPayTest extends PayTestBase {
         String orderId = params.getString("orderNum");
         String h5Url = params.getString("h5Url");
         assertTrue(h5Url.startsWith(server.baseUrl() + "/order/h5?payType=9&") && h5Url.contains("out_trade_no=" + orderId));
-        assertTrue(h5Url.endsWith("&redirect_url=http%3A%2F%2Fpay.gameshop.example%2Fm_order.html%3FpayStatus%3D0"));
-        assertEquals("￥6.0", params.getString("orderMoney"));
+        assertTrue(h5Url.endsWith("&redirect_url=https%3A%2F%2Fpay.gameshop.example%2Fm_order.html%3FpayStatus%3D0"));
+        assertEquals("￥6.00", params.getString("orderMoney"));
         assertEquals("2", params.getString("payWay"));
         server.markPaid(orderId);
         js.payCompletion();

@@ -23,6 +23,7 @@ import com.caldevia.sdklibrary.sdkEnum.InPayType;
 import com.caldevia.sdklibrary.sdkTools.InTool;
 import com.caldevia.sdklibrary.utils.AndroidUserDefault;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -80,7 +81,7 @@ public class InPayManager {
             reqParams.put("subChannelID", PluginManager.getInstance().channelId);
             reqParams.put("time",""+ System.currentTimeMillis());
             reqParams.put("vip", payModel.vip);
-            reqParams.put("channelKey", PluginManager.getInstance().getAppKey());
+            reqParams.put("channelKey", PluginManager.getInstance().getChannelName());
             final Map<String,Object> requestParams = removeEmpty(reqParams);
             // token and key are left out of the log
             Map<String,Object> logParams = new HashMap<String,Object>(requestParams);
@@ -134,7 +135,7 @@ public class InPayManager {
                                     JSONObject orderInfo = new JSONObject(orderInfoString);
                                     String prepayId = (String)orderInfo.get("prepayId");
                                     String orderId = (String)jsonObject.get("orderId");
-                                    String totalPrice = ""+(Integer.parseInt(payModel.price))*0.01;
+                                    String totalPrice = new BigDecimal(payModel.price).movePointLeft(2).toPlainString();
                                     String productName = payModel.productName;
                                     openH5(prepayId,orderId,totalPrice,productName,"1");
                                 }catch (Exception e){
@@ -151,7 +152,7 @@ public class InPayManager {
 
                                 String orderInfo = (String) jsonObject.get("orderInfo");
                                 String prepayId = (String)jsonObject.get("orderId");
-                                String totalPrice = ""+(Integer.parseInt(payModel.price))*0.01;
+                                String totalPrice = new BigDecimal(payModel.price).movePointLeft(2).toPlainString();
                                 String productName = payModel.productName;
                                 openH5(orderInfo,prepayId,totalPrice,productName,"2");
                             }else if(payInfo.payType == InPayType.PayTypeWXPay){

@@ -171,7 +171,9 @@ public class SDKServiceReturn implements ISDKCallback {
                 String sign = GUtils.md5Sign(map, PluginManager.getInstance().getAppKey());
                 map.put("sign", sign);
             } catch (Exception e) {
+                // Unreadable role data: nothing unsigned is posted.
                 e.printStackTrace();
+                return;
             }
             Network.getInstance().post(Network.pot_ksd_submit,
                     map, new Network.ReqCompleteHandler() {

@@ -21,7 +21,7 @@ public class AsyncHttpClient implements IHttpClient {
 	/**
 	 * Shared by all requests: set when any is submitted, cleared when any completes.
 	 */
-	private boolean isWaiting;
+	private volatile boolean isWaiting;
 	@Override
 	public void post(final String url, final IHttpEntity params,
 			final IHttpClientListener listener) {

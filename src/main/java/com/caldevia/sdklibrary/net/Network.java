@@ -53,9 +53,12 @@ public class Network {
                      }
                      @Override
                      public void onFail() {
-                         // On failure the handler is never called, so callers receive no
-                         // completion at all.
+                         // On failure the handler gets a null response, so callers still
+                         // complete (a null response reads as a failure).
                          Log.d("Network","http request error");
+                         if (handler != null) {
+                             handler.completeHandler(null);
+                         }
                      }
                  });
              }

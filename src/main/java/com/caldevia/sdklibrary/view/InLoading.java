@@ -40,11 +40,11 @@ public class InLoading extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
         view = inflater.inflate(R.layout.fragment_in_loading,container);
+        // A window feature takes effect only when requested before the window's layout is built,
+        // which reading the decor view below does.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().getDecorView().setSystemUiVisibility(4);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // A window feature can only be requested before the dialog's content is set, which happens
-        // after this method returns.
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(onTouchOutside);
         TextView textView = view.findViewById(R.id.loading_text);
         textView.setText(hintMsg);

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class WHLPaymentWebController extends AppCompatActivity {
     WebView webview;
-    private final String payUrl = "http://pay.gameshop.example/m_order.html?";
+    private final String payUrl = "https://pay.gameshop.example/m_order.html?";
     private boolean wxPagePullUp;
     private String orderId = null;
     private String payW = null;
@@ -76,10 +76,12 @@ public class WHLPaymentWebController extends AppCompatActivity {
             finish();
         }
 
+        @android.webkit.JavascriptInterface
         public void showLoading() {
             WHLTool.ShowLoadingWithMessage(WHLPaymentWebController.this, "请稍等...");
         }
 
+        @android.webkit.JavascriptInterface
         public void hiddenLoading() {
             WHLTool.HiddenLoading();
         }
@@ -198,6 +200,7 @@ public class WHLPaymentWebController extends AppCompatActivity {
         WHLTool.NSLog("onResume",0);
 
         if (wxPagePullUp) {
+            wxPagePullUp = false;
             searchOrderStatus();
         }
 

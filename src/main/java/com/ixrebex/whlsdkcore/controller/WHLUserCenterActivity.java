@@ -130,7 +130,15 @@ public class WHLUserCenterActivity extends AppCompatActivity {
 
                     }
                 });
-                hintDialog.show(getFragmentManager(), "hintDialog");
+                // Shown on the UI thread, and only once while it is open.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!hintDialog.isAdded()) {
+                            hintDialog.show(getFragmentManager(), "hintDialog");
+                        }
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }

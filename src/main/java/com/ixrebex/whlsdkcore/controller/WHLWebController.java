@@ -40,7 +40,8 @@ public class WHLWebController  extends AppCompatActivity {
         final String show_web_title = intent.getStringExtra("show_web_view_TITLE");
 
 
-        // Stores this instance in config.agreementActivity each time the page is created.
+        // Stores this instance in config.agreementActivity each time the page is created;
+        // onDestroy clears it.
         WHLSDKPlatform.getInstance().config.agreementActivity = this;
 
         webView = (WebView) this.findViewById(R.id.web_view);
@@ -86,5 +87,13 @@ public class WHLWebController  extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (WHLSDKPlatform.getInstance().config.agreementActivity == this) {
+            WHLSDKPlatform.getInstance().config.agreementActivity = null;
+        }
     }
 }

@@ -63,9 +63,10 @@ public class WHLLoginManager extends WHLManager{
         if (sim_state == TelephonyManager.SIM_STATE_READY) {
             //通用版本,设备有SIM卡的情况
             WHLSDKPlugs onekeyLogin = (WHLSDKPlugs)WHLPlugs.sharedInstance.getPlugLoginWithType(WHLLoginType.LoginTypeOneKey);
-            // Without a one-key plugin nothing is shown and isLogging stays true.
+            // Without a one-key plugin the login screen opens, as without a SIM card.
             if (onekeyLogin==null){
                 WHLTool.NSLog("onekeyLogin == null","");
+                StartPresentController();
                 return;
             }
             // The callback may run later; it writes the token into the loginUser read above.
@@ -93,10 +94,10 @@ public class WHLLoginManager extends WHLManager{
                             StartPresentController();
                         }
                     } catch (JSONException e) {
-                        // The login screen is opened first, then the parse error is rethrown
-                        // unchecked.
+                        // An unreadable result opens the login screen; the parse error is only
+                        // logged.
                         StartPresentController();
-                        throw new RuntimeException(e);
+                        WHLTool.NSLog("onekeyLogin result: ", e);
                     }
                 }
             });

@@ -29,6 +29,7 @@ import com.ixrebex.whlsdkcore.tools.NSUserDefault;
 import com.ixrebex.whlsdkcore.tools.WHLPlugs;
 import com.ixrebex.whlsdkcore.tools.WHLTool;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -125,14 +126,15 @@ public class WHLPayManager extends WHLManager {
                                 getInstance().presentController.closeViewController();
                                 //调用支付view
                                 if (getInstance().isPayEvent){
+                                    final Timer timer = new Timer();
                                     TimerTask timerTask = new TimerTask() {
                                         @Override
                                         public void run() {
+                                            timer.cancel();
                                             WHLPayManager.getInstance().showView();
                                         }
                                     };
 
-                                    Timer timer = new Timer();
                                     timer.schedule(timerTask,2000);
 
                                 }
@@ -141,6 +143,7 @@ public class WHLPayManager extends WHLManager {
                             }
                         }catch (Exception e){
                             WHLTool.NSLog("/user/initTwice",e);
+                            WHLTool.ShowMessage("认证失败");
                         }
                     }
 
@@ -268,7 +271,7 @@ public class WHLPayManager extends WHLManager {
                                         String h5Url = (String) jsonObject1.get("prepayId");
                                         String orderId = (String) jsonObject.get("orderId");
 
-                                        String price = "" + (double) Integer.parseInt(payModel.price) * 0.01;
+                                        String price = new BigDecimal(payModel.price).movePointLeft(2).toPlainString();
                                         String productName = payModel.productName;
                                         openH5(h5Url, orderId, price, productName, "1");
 
@@ -281,7 +284,7 @@ public class WHLPayManager extends WHLManager {
                                 } else if (item.payType == WHLPayType.PayTypeAliPayH5) {
                                     String h5Url = (String) jsonObject.get("orderInfo");
                                     String orderId = (String) jsonObject.get("orderId");
-                                    String price = "" + (double) Integer.parseInt(payModel.price) * 0.01;
+                                    String price = new BigDecimal(payModel.price).movePointLeft(2).toPlainString();
                                     String productName = payModel.productName;
                                     openH5(h5Url, orderId, price, productName, "2");
                                 }

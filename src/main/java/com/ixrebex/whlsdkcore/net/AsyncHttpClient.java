@@ -22,7 +22,7 @@ public class AsyncHttpClient implements IHttpClient {
      * One flag for all requests: submit sets it true, and any request that finishes sets it false.
      * It is not a count of pending requests.
      */
-    private boolean isWaiting;
+    private volatile boolean isWaiting;
 
     @Override
     public void get(final String url, final IHttpClientListener listener) {

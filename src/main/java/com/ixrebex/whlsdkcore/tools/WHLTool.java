@@ -107,7 +107,11 @@ public class WHLTool {
 
     public static void ShowMessage(final  String  msg){
         // Toast must be shown on the UI thread, so it is posted there. A null config or activity
-        // at run time is only logged.
+        // is only logged.
+        if (WHLSDKPlatform.getInstance().config == null || WHLSDKPlatform.getInstance().config.activity == null) {
+            NSLog("请先进行初始化操作",1);
+            return;
+        }
         WHLSDKPlatform.getInstance().config.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -163,9 +167,8 @@ public class WHLTool {
      * fastjson. Returns null if the file is missing or the JSON is invalid.
      */
     public static Map getSDKConfig(Activity  activity) {
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(
-                    activity.getAssets().open("WHLSDKConfig.json"), "UTF-8");
+        try (InputStreamReader inputStreamReader = new InputStreamReader(
+                activity.getAssets().open("WHLSDKConfig.json"), "UTF-8")) {
             BufferedReader reader = new BufferedReader(inputStreamReader);
             StringBuffer jsonString = new StringBuffer();
 

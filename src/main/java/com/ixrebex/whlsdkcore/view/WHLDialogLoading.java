@@ -13,11 +13,11 @@ public class WHLDialogLoading extends Dialog {
     String hintText;
 
     public WHLDialogLoading(Context context) {
-        this(context, R.layout.fragment_activity_loading, "请稍等...");
+        this(context, 0, "请稍等...");
     }
 
     public WHLDialogLoading(Context context, String hintText) {
-        this(context, R.layout.fragment_activity_loading, hintText);
+        this(context, 0, hintText);
     }
 
     /**

@@ -36,7 +36,7 @@ import com.ixrebex.whlsdkcore.tools.WHLUtil;
  * dragging moves it, and on release it snaps to the nearest side edge.
  */
 public class WHLFloatPopup extends PopupWindow {
-    private int touchSlop = new ViewConfiguration().getScaledTouchSlop();
+    private int touchSlop;
     private static WHLFloatPopup floatPopup = null;
 
     /**
@@ -70,6 +70,7 @@ public class WHLFloatPopup extends PopupWindow {
 
         // The cast throws unless the context passed in is an Activity.
         this.context = (Activity) context;
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
         if (layout == null) {
             layout = new LinearLayout(context);
@@ -134,10 +135,13 @@ public class WHLFloatPopup extends PopupWindow {
     public void hidden(){
         if (showMenu) {
             hideMenu();
+            showMenu = false;
         }
         if (floatPopup.isShowing()){
             dismiss();
             layout.removeAllViews();
+            // The ball goes back in, so a later show() has something to show.
+            add_max_button();
         }
     }
 

@@ -45,11 +45,11 @@ public class WHLLoading extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_loading, container);
 
+        //设置无标题 (before the decor view is read, which builds the window's layout)
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         //隐藏状态栏
         getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        //设置无标题
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         //点击指定外部是否消失
         getDialog().setCanceledOnTouchOutside(onTouchOutside);

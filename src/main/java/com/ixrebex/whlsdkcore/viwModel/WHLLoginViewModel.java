@@ -104,10 +104,15 @@ public class WHLLoginViewModel {
                             }
                         }
 
-                        // Transport failure is reported as 40000.
+                        // Transport failure is reported as 40000. The stored user is marked logged
+                        // out, as for a refused token, so showView opens the login screen instead
+                        // of trying the token again from this worker thread.
                         @Override
                         public void onFail() {
                             WHLTool.HiddenLoading();
+                            WHLTool.getInsrance().closeAlertLoadingDialog();
+                            loginUser.isLogin = false;
+                            NSUserDefault.saveObject(WHLSDKPlatform.getInstance().config.activity, "user_info", loginUser);
                             WHLLoginManager.getInstance().showView();
                             WHLSDKPlatform.getInstance().isLogging = false;
                             WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("login fail Server error", 40000);
@@ -145,6 +150,11 @@ public class WHLLoginViewModel {
                                     loginUser.newUser = successObj.getBoolean("newUser");
                                     getUserInfo(loginUser, type);
                                 } else {
+                                    WHLSDKPlugs wp = (WHLSDKPlugs) WHLPlugs.sharedInstance.getPlugLoginWithType(WHLLoginType.LoginTypeOneKey);
+                                    wp.loginListener.closeLoading();
+                                    WHLTool.HiddenLoading();
+                                    WHLTool.getInsrance().closeAlertLoadingDialog();
+                                    WHLTool.ShowMessage(successObj.getString("reason"));
                                     WHLSDKPlatform.getInstance().isLogging = false;
                                     WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed(response, code);
                                 }
@@ -158,6 +168,7 @@ public class WHLLoginViewModel {
                                     wp.loginListener.closeLoading();
                                 }
                                 WHLTool.HiddenLoading();
+                                WHLTool.getInsrance().closeAlertLoadingDialog();
                                 WHLTool.ShowMessage(e.getMessage());
                                 WHLSDKPlatform.getInstance().isLogging = false;
                                 WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("/user/oneClickLogin" + e, 3840);
@@ -173,6 +184,8 @@ public class WHLLoginViewModel {
                                 wp.loginListener.closeLoading();
                             }
                             WHLTool.HiddenLoading();
+                            WHLTool.getInsrance().closeAlertLoadingDialog();
+                            WHLSDKPlatform.getInstance().isLogging = false;
                             WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("login fail Server error", 40000);
                         }
                     });

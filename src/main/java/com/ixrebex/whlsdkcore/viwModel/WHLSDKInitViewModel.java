@@ -227,6 +227,7 @@ public class WHLSDKInitViewModel {
                                 }
                             } else {
                                 WHLSDKPlatform.getInstance().initComplete = false;
+                                WHLTool.getInsrance().closeAlertLoadingDialog();
                                 WHLSDKPlatform.getInstance().initCompleteHandle.OnInitFailed("初始化失败", code);
                                 WHLTool.HiddenLoading();
                             }

@@ -64,6 +64,7 @@ public class AlipayPugin {
                     mHandler.sendMessage(msg);
                 } catch (Exception ex) {
                     Log.d("", "alipay result:" + ex.getMessage());
+                    InTool.ShowMessage("支付失败");
                 }
             }
         };

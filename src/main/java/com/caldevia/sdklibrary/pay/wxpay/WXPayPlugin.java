@@ -100,10 +100,10 @@ public class WXPayPlugin {
             req.nonceStr = noncestr;
             req.timeStamp = timestamp;
             req.sign = sign;
-            // Any parse error falls into the empty catch: no request goes out and nothing is
-            // shown.
+            // On any parse error no request goes out and the user is told the pay failed.
             mWXApi.sendReq(req);
         } catch (Exception e) {
+            InTool.ShowMessage("支付失败");
         }
     }
 
