@@ -73,7 +73,7 @@ public class WHLGameUser extends Plugin implements IUser {
 							@Override
 							public void run() {
 								if (!Boolean.TRUE.equals(PluginManager.getInstance().isGameInitSDK)){
-									WHLGameUser.this.sdkServiceReturn.completeHandleCancel(content.toString(), ServiceType.InitFail);
+									WHLGameUser.this.sdkServiceReturn.completeHandleCancel(content, ServiceType.InitFail);
 								}
 							}
 						});
@@ -116,7 +116,7 @@ public class WHLGameUser extends Plugin implements IUser {
 						PluginManager.getInstance().activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								WHLGameUser.this.sdkServiceReturn.completeHandleCancel(content.toString(), ServiceType.LoginSuccess);
+								WHLGameUser.this.sdkServiceReturn.completeHandleCancel(content, ServiceType.LoginSuccess);
 							}
 						});
 					}
@@ -126,7 +126,7 @@ public class WHLGameUser extends Plugin implements IUser {
 						PluginManager.getInstance().activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								WHLGameUser.this.sdkServiceReturn.completeHandleCancel(content.toString(), ServiceType.LogoutSuccess);
+								WHLGameUser.this.sdkServiceReturn.completeHandleCancel(content, ServiceType.LogoutSuccess);
 							}
 						});
 					}
@@ -136,7 +136,7 @@ public class WHLGameUser extends Plugin implements IUser {
 						PluginManager.getInstance().activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								WHLGameUser.this.sdkServiceReturn.completeHandleCancel(content.toString(), ServiceType.LoginFail);
+								WHLGameUser.this.sdkServiceReturn.completeHandleCancel(content, ServiceType.LoginFail);
 							}
 						});
 					}
@@ -169,12 +169,12 @@ public class WHLGameUser extends Plugin implements IUser {
 			@Override
 			public void OnLogoutSuccess(String s, int i) {
 				WHLTool.NSLog("OnLogoutSuccess",i);
-				WHLGameUser.this.sdkServiceReturn.completeHandleCancel(s.toString(), ServiceType.LogoutSuccess);
+				WHLGameUser.this.sdkServiceReturn.completeHandleCancel(s, ServiceType.LogoutSuccess);
 			}
 
 			@Override
 			public void OnLogoutFailed(String s, int i) {
-				WHLGameUser.this.sdkServiceReturn.completeHandleCancel(s.toString(), ServiceType.LogoutFail);
+				WHLGameUser.this.sdkServiceReturn.completeHandleCancel(s, ServiceType.LogoutFail);
 			}
 	};
 
