@@ -167,14 +167,14 @@ public class WHLGameUser extends Plugin implements IUser {
 	// Also handed to the platform at login, so a logout from the user centre reaches the game too.
 	private final WHLSDKPlatform.WHLSDKLogOutCompleteHandle logOutCompleteHandle = new WHLSDKPlatform.WHLSDKLogOutCompleteHandle() {
 			@Override
-			public void OnLogoutSuccess(String s, int i) {
-				WHLTool.NSLog("OnLogoutSuccess",i);
-				WHLGameUser.this.sdkServiceReturn.completeHandleCancel(s, ServiceType.LogoutSuccess);
+			public void OnLogoutSuccess(String content, int code) {
+				WHLTool.NSLog("OnLogoutSuccess",code);
+				WHLGameUser.this.sdkServiceReturn.completeHandleCancel(content, ServiceType.LogoutSuccess);
 			}
 
 			@Override
-			public void OnLogoutFailed(String s, int i) {
-				WHLGameUser.this.sdkServiceReturn.completeHandleCancel(s, ServiceType.LogoutFail);
+			public void OnLogoutFailed(String content, int code) {
+				WHLGameUser.this.sdkServiceReturn.completeHandleCancel(content, ServiceType.LogoutFail);
 			}
 	};
 
