@@ -24,12 +24,12 @@ public class WHLGameUser extends Plugin implements IUser {
 	@Override
 	public void init(SDKParams sdkParams) {
 		// These params are read and logged, but the config below does not use them.
-		String productCode2;
-		String productKey2;
+		String productCode;
+		String productKey;
 		if (sdkParams != null) {
-			productCode2 = sdkParams.getString("productCode");
-			productKey2 = sdkParams.getString("productKey");
-			Log.d("init","============init=================="+productCode2);
+			productCode = sdkParams.getString("productCode");
+			productKey = sdkParams.getString("productKey");
+			Log.d("init","============init=================="+productCode);
 		} else {
 			Log.d("init","============params == null ==================");
 		}
