@@ -75,7 +75,7 @@ public class WHLRLStatistics {
         try {
             JSONObject object = new JSONObject(data);
             if (!object.has("infoMethod")) {
-                type = Integer.parseInt(String.valueOf(object.getInt("type")));
+                type = object.getInt("type");
             } else if (object.getString("infoMethod").equals("newUser")) {
                 type = 1;
             } else if (object.getString("infoMethod").equals("userLogin")) {
