@@ -68,13 +68,11 @@ public class WHLJLStatistics {
             String productID = null;
             boolean isSuccess = false;
             int price = 0;
-            String productname = null;
             String status = null;
             try {
                 JSONObject object = new JSONObject(data);
                 object.getInt("type");
                 productName = object.getString("productName");
-                productname = object.getString("productName");
                 productID = object.getString("productID");
                 payWay = object.getString("payType");
                 isSuccess = object.getBoolean("isSuccess");
@@ -98,7 +96,7 @@ public class WHLJLStatistics {
             if ("3".equals(status)){
 
                 Log.d("WHLJLStatistics",  "WHLJLStatistics submitData:支付事件上报");
-                GameReportHelper.onEventPurchase(productname, productName, productID,1, payWay, "¥",isSuccess,price);
+                GameReportHelper.onEventPurchase(productName, productName, productID,1, payWay, "¥",isSuccess,price);
             }
 
            }
