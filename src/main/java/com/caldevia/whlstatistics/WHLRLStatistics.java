@@ -94,13 +94,12 @@ public class WHLRLStatistics {
             String payWay = null;
             String productID = null;
             double price = 0;
-            String productname = null;
+            String productName = null;
             String status = null;
             try {
                 JSONObject object = new JSONObject(data);
                 object.getInt("type");
-                productname = object.getString("productName");
-                productname = object.getString("productName");
+                productName = object.getString("productName");
                 productID = object.getString("productID");
                 orderID = object.getString("orderId");
                 payWay = object.getString("payType");
@@ -130,8 +129,7 @@ public class WHLRLStatistics {
                     properties.put("price", price);
                     properties.put("payWay", payWay);
                     properties.put("productId", productID);
-                    properties.put("productName", productname);
-                    properties.put("price", price);
+                    properties.put("productName", productName);
                     properties.put("status", status);
                 } catch (JSONException e) {
                 }
@@ -140,7 +138,7 @@ public class WHLRLStatistics {
                 // status sends nothing.
                 if ("3".equals(status)) {
                     // Currency is fixed to CNY, and the properties object travels with the event.
-                    SEPurchaseEventModel purchaseEventModel = new SEPurchaseEventModel(orderID, price, "CNY", payWay, productID, productname, 1, 1, status, properties);
+                    SEPurchaseEventModel purchaseEventModel = new SEPurchaseEventModel(orderID, price, "CNY", payWay, productID, productName, 1, 1, status, properties);
                     SolarEngineManager.getInstance().trackPurchase(purchaseEventModel);
 
                 }
