@@ -43,9 +43,9 @@ public class WHLRLStatistics {
         // 初始化
         SolarEngineManager.getInstance().initialize(context, LDSG_RL_APPK, config, new OnInitializationCallback() {
             @Override
-            public void onInitializationCompleted(int i) {
+            public void onInitializationCompleted(int code) {
                 // 0 表示初始化成功
-                if (i == 0) {
+                if (code == 0) {
                     // The attribution listener is attached to config only after initialisation
                     // reports 0.
                     config.setOnAttributionListener(new OnAttributionListener() {
@@ -55,7 +55,7 @@ public class WHLRLStatistics {
                         }
 
                         @Override
-                        public void onAttributionFail(int i) {
+                        public void onAttributionFail(int errorCode) {
                             Log.d("WHLRLStatistics", "归因获取失败");
                         }
                     });
