@@ -49,8 +49,7 @@ public class InFragmentAgreement extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        LayoutInflater lf = inflater;
-        View lay = lf.inflate(R.layout.fragment_in_agreement,container,false);
+        View lay = inflater.inflate(R.layout.fragment_in_agreement,container,false);
         this.text_agreement = lay.findViewById(R.id.agreement_text);
         this.button_refuse = lay.findViewById(R.id.button_refuse);
         this.button_sure = lay.findViewById(R.id.button_agree);

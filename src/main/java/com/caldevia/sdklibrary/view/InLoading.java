@@ -38,8 +38,7 @@ public class InLoading extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.fragment_in_loading,container);
+        View view = inflater.inflate(R.layout.fragment_in_loading,container);
         // A window feature takes effect only when requested before the window's layout is built,
         // which reading the decor view below does.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);

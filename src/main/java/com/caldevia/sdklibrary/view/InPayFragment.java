@@ -97,8 +97,7 @@ public class InPayFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        LayoutInflater lf = inflater;
-        View lay = lf.inflate(R.layout.fragment_in_pay,container,false);
+        View lay = inflater.inflate(R.layout.fragment_in_pay,container,false);
 
         pay_close_button = lay.findViewById(R.id.pay_close_button);
         reCharge_button = lay.findViewById(R.id.pay_recharge_sure_button);

@@ -107,9 +107,8 @@ public class InPayItemAdapter extends BaseAdapter {
     public static final String[] mapKey = new String[] { "image", "text_file_info","file_info","image_select" };
 
     public int getResource(String name){
-        Context mApp = PluginManager.getInstance().presentController;
         // The lookup uses presentController's package and resources, not the adapter's context.
-        return PluginManager.getInstance().presentController.getResources().getIdentifier( name, "mipmap", mApp.getPackageName());
+        return PluginManager.getInstance().presentController.getResources().getIdentifier( name, "mipmap", PluginManager.getInstance().presentController.getPackageName());
     }
 
     public InPayItem getCurrentFi(){

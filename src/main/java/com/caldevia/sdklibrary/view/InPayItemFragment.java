@@ -52,10 +52,8 @@ public class InPayItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        LayoutInflater lf = inflater;
-        View lay = lf.inflate(R.layout.fragment_in_pay_item,container,false);
+        View lay = inflater.inflate(R.layout.fragment_in_pay_item,container,false);
 
-        String[] payItemStr = new String[] {"12" ,"23"};
         pay_item_listView = lay.findViewById(R.id.pay_item_listView);
         back_button=lay.findViewById(R.id.pay_item_close_button);
         // This is the manager's own list, not a copy, so selection flags changed by
