@@ -56,9 +56,8 @@ public class AndroidUserDefault {
         // written.
         try {
             // 获取SharedPreferences对象
-            Context ctx = context;
             // This literal must stay equal to FILENAME_DATA_INFO, which readObject opens.
-            SharedPreferences sharedPreferences = ctx.getSharedPreferences("sdk_data", ctx.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("sdk_data", context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // 创建字节输出流
             ByteArrayOutputStream baos = new ByteArrayOutputStream();

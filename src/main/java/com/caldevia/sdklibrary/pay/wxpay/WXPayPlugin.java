@@ -119,6 +119,5 @@ public class WXPayPlugin {
      */
     public void onResp(BaseResp resp) {
         Log.d("", "weixin pay callback resp:" + resp.errCode + ";msg:" + resp.errStr);
-        final int code = resp.errCode;
     }
 }
