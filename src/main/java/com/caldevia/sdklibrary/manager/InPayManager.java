@@ -59,7 +59,7 @@ public class InPayManager {
         void PayBackHandler(Map<String,String> result);
     }
         public void createOrder(final int payType,final int orderType){
-            InPayItem payInfo = (InPayItem) AndroidUserDefault.readObject(PluginManager.getInstance().activity,"app_pay_info");
+            InPayItem payInfo = (InPayItem) AndroidUserDefault.readObject(PluginManager.getInstance().activity,AndroidUserDefault.FILENAME_KEY_PAY);
             Map<String,Object> reqParams = new HashMap<String,Object>();
             reqParams.put("orderType",""+orderType);
             reqParams.put("productID",payModel.productID);
@@ -320,9 +320,9 @@ public class InPayManager {
             pay.payType = InPayType.PayTypeAliPay;
             payItems.add(pay);
         }
-        Object payinfo = AndroidUserDefault.readObject(PluginManager.getInstance().activity,"app_pay_info");
+        Object payinfo = AndroidUserDefault.readObject(PluginManager.getInstance().activity,AndroidUserDefault.FILENAME_KEY_PAY);
         if(payinfo == null) {
-            AndroidUserDefault.saveObject(PluginManager.getInstance().activity,"app_pay_info",payItems.get(0));
+            AndroidUserDefault.saveObject(PluginManager.getInstance().activity,AndroidUserDefault.FILENAME_KEY_PAY,payItems.get(0));
             updateSelectedStatus();
         }else {
             updateSelectedStatus();

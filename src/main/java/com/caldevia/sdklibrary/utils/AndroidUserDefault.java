@@ -56,8 +56,7 @@ public class AndroidUserDefault {
         // written.
         try {
             // 获取SharedPreferences对象
-            // This literal must stay equal to FILENAME_DATA_INFO, which readObject opens.
-            SharedPreferences sharedPreferences = context.getSharedPreferences("sdk_data", context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(FILENAME_DATA_INFO, context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // 创建字节输出流
             ByteArrayOutputStream baos = new ByteArrayOutputStream();

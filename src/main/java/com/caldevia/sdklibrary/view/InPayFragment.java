@@ -112,7 +112,7 @@ public class InPayFragment extends Fragment {
         money.setText("\uffe5"+st);
         // Reads the item that InPayItemFragment stores under "app_pay_info". If nothing has been
         // stored yet and null comes back, the next line throws.
-        InPayItem payItem = (InPayItem) AndroidUserDefault.readObject(PluginManager.getInstance().activity,"app_pay_info");
+        InPayItem payItem = (InPayItem) AndroidUserDefault.readObject(PluginManager.getInstance().activity,AndroidUserDefault.FILENAME_KEY_PAY);
         pay_item_button.setText(payItem.name);
         button_action();
         return lay;

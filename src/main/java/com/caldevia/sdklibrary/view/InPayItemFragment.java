@@ -82,7 +82,7 @@ public class InPayItemFragment extends Fragment {
 
                 // Stored under the key that InPayFragment reads to label its item button when it
                 // is rebuilt.
-                AndroidUserDefault.saveObject(PluginManager.getInstance().activity,"app_pay_info",inPayItem);
+                AndroidUserDefault.saveObject(PluginManager.getInstance().activity,AndroidUserDefault.FILENAME_KEY_PAY,inPayItem);
                 // Flags must be updated before notifyDataSetChanged, or the list redraws with the
                 // old selection.
                 InPayManager.getInstance().updateSelectedStatus();
