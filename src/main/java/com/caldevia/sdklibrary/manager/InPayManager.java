@@ -116,7 +116,7 @@ public class InPayManager {
                 }
             };
             InTool.ShowLoadingWithMessage(PluginManager.getInstance().presentController,"订单创建中...");
-            Network.getInstance().post("/order/create", requestParams,new Network.ReqCompleteHandler() {
+            Network.getInstance().post(Network.FUC_SDK_EDIT_PAY_CREATE_ORDER, requestParams,new Network.ReqCompleteHandler() {
                 @Override
                 public void completeHandler(String result) {
                     JSONObject jsonObject = null;
@@ -209,7 +209,7 @@ public class InPayManager {
         payParams.put("time",""+ System.currentTimeMillis());
         payParams.put("sign",GUtils.md5Sign(payParams,PluginManager.getInstance().getAppKey()));
         InTool.ShowLoadingWithMessage(PluginManager.getInstance().presentController,"订单确认中...");
-        Network.getInstance().post("/order/orderQuery",payParams, new Network.ReqCompleteHandler() {
+        Network.getInstance().post(Network.FUC_SEARCH_ORDER,payParams, new Network.ReqCompleteHandler() {
             @Override
             public void completeHandler(String result) {
                 InTool.HiddenLoading();
