@@ -42,7 +42,7 @@ public class InLoading extends DialogFragment {
         // A window feature takes effect only when requested before the window's layout is built,
         // which reading the decor view below does.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().getDecorView().setSystemUiVisibility(4);
+        getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getDialog().setCanceledOnTouchOutside(onTouchOutside);
         TextView textView = view.findViewById(R.id.loading_text);
