@@ -97,10 +97,10 @@ public class InPayItemAdapter extends BaseAdapter {
         }
 
         public ViewHolder(View item) {
-            this.tx = (TextView) item.findViewById(R.id.pay_in_item_name);
-            this.imgView = (ImageView) item.findViewById(R.id.pay_item_icon);
-            this.content_layout = (RelativeLayout) item.findViewById(R.id.pay_item_content);
-            this.selected_img = (ImageView) item.findViewById(R.id.pay_item_selected_img);
+            this.tx = item.findViewById(R.id.pay_in_item_name);
+            this.imgView = item.findViewById(R.id.pay_item_icon);
+            this.content_layout = item.findViewById(R.id.pay_item_content);
+            this.selected_img = item.findViewById(R.id.pay_item_selected_img);
         }
     }
 
