@@ -56,34 +56,34 @@ public class InPayItemAdapter extends BaseAdapter {
                         View convertView,
                         ViewGroup parent) {
 
-        ViewHolder hodler = new ViewHolder();
+        ViewHolder holder = new ViewHolder();
         View view = convertView;
         if (view == null) {
             // Inflating with a null parent means layout attributes on the row's root element are
             // not applied.
             view = this.layoutInflater.inflate(R.layout.fragment_in_list_item,
                     null);
-            hodler = new ViewHolder(view);
+            holder = new ViewHolder(view);
             // The holder is kept in the tag so recycled rows skip the findViewById calls.
-            view.setTag(hodler);
+            view.setTag(holder);
         } else {
-            hodler = (ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         InPayItem pi = this.list.get(position);
 
         // Both branches set visibility and background, so a recycled row never keeps the previous
         // row's selection look.
         if (pi.isSelected){
-            hodler.selected_img.setVisibility(View.VISIBLE);
-            hodler.content_layout.setBackgroundResource(R.drawable.in_pay_item_selected);
+            holder.selected_img.setVisibility(View.VISIBLE);
+            holder.content_layout.setBackgroundResource(R.drawable.in_pay_item_selected);
         }else{
-            hodler.selected_img.setVisibility(View.INVISIBLE);
-            hodler.content_layout.setBackgroundResource(R.drawable.in_pay_item_normal);
+            holder.selected_img.setVisibility(View.INVISIBLE);
+            holder.content_layout.setBackgroundResource(R.drawable.in_pay_item_normal);
         }
-        hodler.tx.setText(pi.name);
+        holder.tx.setText(pi.name);
         // icon is a mipmap resource name resolved at runtime. getIdentifier returns 0 when no such
         // name exists.
-        hodler.imgView.setImageResource(getResource(pi.icon));
+        holder.imgView.setImageResource(getResource(pi.icon));
         return view;
     }
 

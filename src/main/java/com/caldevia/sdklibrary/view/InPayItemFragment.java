@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class InPayItemFragment extends Fragment {
     ArrayList<InPayItem> list = null;
-    InPayItemAdapter mla = null;
+    InPayItemAdapter adapter = null;
     private ListView pay_item_listView;
     private ImageButton back_button;
     public InPayItemFragment() {
@@ -59,8 +59,8 @@ public class InPayItemFragment extends Fragment {
         // This is the manager's own list, not a copy, so selection flags changed by
         // updateSelectedStatus appear in the adapter.
         list = InPayManager.getInstance().payItems;
-        mla = new InPayItemAdapter(PluginManager.getInstance().activity, list);
-        pay_item_listView.setAdapter(mla);
+        adapter = new InPayItemAdapter(PluginManager.getInstance().activity, list);
+        pay_item_listView.setAdapter(adapter);
         button_action();
         return lay;
     }
@@ -86,7 +86,7 @@ public class InPayItemFragment extends Fragment {
                 // Flags must be updated before notifyDataSetChanged, or the list redraws with the
                 // old selection.
                 InPayManager.getInstance().updateSelectedStatus();
-                mla.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 // Returns to the pay view, which is recreated and picks up the newly saved item.
                 PluginManager.getInstance().presentController.showPayView();
             }
