@@ -151,17 +151,17 @@ public class InPayManager {
                             }else if(payInfo.payType == InPayType.PayTypeAliPayH5){
 
                                 String orderInfo = (String) jsonObject.get("orderInfo");
-                                String prepayId = (String)jsonObject.get("orderId");
+                                String orderId = (String)jsonObject.get("orderId");
                                 String totalPrice = new BigDecimal(payModel.price).movePointLeft(2).toPlainString();
                                 String productName = payModel.productName;
-                                openH5(orderInfo,prepayId,totalPrice,productName,"2");
+                                openH5(orderInfo,orderId,totalPrice,productName,"2");
                             }else if(payInfo.payType == InPayType.PayTypeWXPay){
                                 PluginManager.getInstance().activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        WXPayPlugin wxapi = new WXPayPlugin();
+                                        WXPayPlugin wxPayPlugin = new WXPayPlugin();
                                         isWXPaying = true;
-                                        wxapi.pay (PluginManager.getInstance().activity, result);
+                                        wxPayPlugin.pay (PluginManager.getInstance().activity, result);
                                     }
                                 });
                             }else if(payInfo.payType == InPayType.PayTypeAliPay){
