@@ -65,8 +65,8 @@ public class AndroidUserDefault {
             // 将对象写入字节流
             oos.writeObject(saveObject);
             // 将字节流编码成16进制字符串
-            String oAuth_Base64 = bytesToHexString(baos.toByteArray());
-            editor.putString(key, oAuth_Base64);
+            String hexString = bytesToHexString(baos.toByteArray());
+            editor.putString(key, hexString);
             // commit writes before returning, so a following readObject sees the value.
             editor.commit();
         } catch (Exception e) {
