@@ -76,7 +76,7 @@ public class WHLPayItemAdapter extends BaseAdapter {
     }
 
     public int getResource(String name) {
-        WHLPayManager wm = (WHLPayManager) WHLPayManager.getInstance();
+        WHLPayManager wm = WHLPayManager.getInstance();
         int rel_id  = wm.context.getResources().getIdentifier(name,"mipmap",wm.context.getPackageName());
 
         return rel_id;
@@ -99,8 +99,8 @@ public class WHLPayItemAdapter extends BaseAdapter {
         }
 
         public ViewHolder(View view) {
-            this.tx = (TextView) view.findViewById(R.id.pay_item_name);
-            this.imgView = (ImageView) view.findViewById(R.id.pay_item_icon);
+            this.tx = view.findViewById(R.id.pay_item_name);
+            this.imgView = view.findViewById(R.id.pay_item_icon);
             this.content_layout = view.findViewById(R.id.pay_item_content);
             this.selected_img = view.findViewById(R.id.pay_item_selected_img);
         }

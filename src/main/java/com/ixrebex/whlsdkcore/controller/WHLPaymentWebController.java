@@ -258,7 +258,7 @@ public class WHLPaymentWebController extends AppCompatActivity {
                                     WHLTool.ShowMessage("订单未支付");
                                 }
 
-                                WHLPayManager wpm = (WHLPayManager) WHLPayManager.getInstance();
+                                WHLPayManager wpm = WHLPayManager.getInstance();
 
                                 wpm.presentController.closeViewController();
                                 if (paid) {

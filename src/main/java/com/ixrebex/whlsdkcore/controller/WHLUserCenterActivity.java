@@ -32,8 +32,8 @@ public class WHLUserCenterActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_web_controller);
 
-        webview = (WebView) this.findViewById(R.id.web_view);
-        TextView title_view = (TextView) this.findViewById(R.id.web_title);
+        webview = this.findViewById(R.id.web_view);
+        TextView title_view = this.findViewById(R.id.web_title);
         title_view.setText("个人中心");
 
 

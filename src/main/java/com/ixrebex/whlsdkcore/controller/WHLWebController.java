@@ -34,7 +34,7 @@ public class WHLWebController  extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_web_controller);
 
-        title_view = (TextView) this.findViewById(R.id.web_title);
+        title_view = this.findViewById(R.id.web_title);
         Intent intent = getIntent();
         final String show_web_url = intent.getStringExtra("show_web_view_URL");
         final String show_web_title = intent.getStringExtra("show_web_view_TITLE");
@@ -44,7 +44,7 @@ public class WHLWebController  extends AppCompatActivity {
         // onDestroy clears it.
         WHLSDKPlatform.getInstance().config.agreementActivity = this;
 
-        webView = (WebView) this.findViewById(R.id.web_view);
+        webView = this.findViewById(R.id.web_view);
         WebSettings webSettings = webView.getSettings();
         // 支持js
         webSettings.setJavaScriptEnabled(true);
@@ -70,11 +70,11 @@ public class WHLWebController  extends AppCompatActivity {
         // no extra keeps them.
         int payType = getIntent().getIntExtra("payType", 0);
         if (payType == 1) {
-            TextView title_view = (TextView) this.findViewById(R.id.web_title);
+            TextView title_view = this.findViewById(R.id.web_title);
             title_view.setText("用户协议");
             webView.loadUrl("https://agreement.example/phone/#/pages/agreement/agreement?id=3");
         } else if (payType == 2) {
-            TextView title_view = (TextView) this.findViewById(R.id.web_title);
+            TextView title_view = this.findViewById(R.id.web_title);
             title_view.setText("隐私协议");
             webView.loadUrl("https://agreement.example/phone/#/pages/agreement/agreement?id=2");
         }

@@ -103,7 +103,7 @@ public class WHLPayManager extends WHLManager {
         reqMap.put("uid",userLogin.userId);
         reqMap.put("sign", GUtils.md5Sign(reqMap,userLogin.appKey));
 
-        WHLTool.ShowLoadingWithMessage(((WHLPayManager)getInstance()).presentController, "认证中...");
+        WHLTool.ShowLoadingWithMessage(getInstance().presentController, "认证中...");
         GUtils.runInThread(new Runnable() {
             @Override
             public void run() {
@@ -222,7 +222,7 @@ public class WHLPayManager extends WHLManager {
             }
         };
 
-        WHLTool.ShowLoadingWithMessage(((WHLPayManager)sharedInstance).presentController,"订单创建中...");
+        WHLTool.ShowLoadingWithMessage(sharedInstance.presentController,"订单创建中...");
         GUtils.runInThread(new Runnable() {
             public void run() {
                 HttpClient.getInstance().post(ApiConstants.getURL("/order/create"), params, new IHttpClientListener() {
@@ -426,7 +426,7 @@ public class WHLPayManager extends WHLManager {
 
     private void openH5(String h5Url, String orderNum, String orderMoney, String productName,String payWay) {
 
-        AppCompatActivity appCompatActivity = ((WHLPayManager) getInstance()).presentController;
+        AppCompatActivity appCompatActivity = getInstance().presentController;
         Intent intent = new Intent(appCompatActivity, WHLPaymentWebController.class);
         intent.putExtra("h5Url", h5Url);
         intent.putExtra("orderNum", orderNum);

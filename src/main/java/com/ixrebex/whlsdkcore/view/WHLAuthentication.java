@@ -73,7 +73,7 @@ public class WHLAuthentication extends Fragment {
         close_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((WHLPayManager)WHLPayManager.getInstance()).presentController.closeViewController();
+                WHLPayManager.getInstance().presentController.closeViewController();
             }
         });
     }

@@ -34,7 +34,7 @@ public class WHLDialogLoading extends Dialog {
         this.setCanceledOnTouchOutside(true);
         this.setContentView(R.layout.fragment_activity_loading);
 
-        tvLoadingTx = (TextView) findViewById(R.id.loading_text);
+        tvLoadingTx = findViewById(R.id.loading_text);
         tvLoadingTx.setText(hintText);
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);

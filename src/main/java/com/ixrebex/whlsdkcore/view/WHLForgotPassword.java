@@ -111,13 +111,13 @@ public class WHLForgotPassword extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_forgot_password, container, false);
-        button_back = (Button)view.findViewById(R.id.forgot_back_button);
-        button_sure = (Button)view.findViewById(R.id.forgot_sure_button);
-        mobile_text = (EditText)view.findViewById(R.id.forget_mobile_number);
-        password_text = (EditText)view.findViewById(R.id.forget_new_password);
-        sure_password_text = (EditText)view.findViewById(R.id.forget_sure_password);
-        code_text = (EditText)view.findViewById(R.id.mobile_code_text);
-        button_sender_msg = (Button)view.findViewById(R.id.forgot_button_sender);
+        button_back = view.findViewById(R.id.forgot_back_button);
+        button_sure = view.findViewById(R.id.forgot_sure_button);
+        mobile_text = view.findViewById(R.id.forget_mobile_number);
+        password_text = view.findViewById(R.id.forget_new_password);
+        sure_password_text = view.findViewById(R.id.forget_sure_password);
+        code_text = view.findViewById(R.id.mobile_code_text);
+        button_sender_msg = view.findViewById(R.id.forgot_button_sender);
         // Bound last, after all findViewById calls have filled the fields the listeners use.
         button_action();
         return view;

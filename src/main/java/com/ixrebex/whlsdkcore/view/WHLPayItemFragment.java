@@ -79,7 +79,7 @@ public class WHLPayItemFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                ((WHLPayManager)WHLPayManager.getInstance()).presentController.showPayView();
+                WHLPayManager.getInstance().presentController.showPayView();
             }
         });
 
@@ -96,7 +96,7 @@ public class WHLPayItemFragment extends Fragment {
                 NSUserDefault.saveObject(WHLPayManager.getInstance().context,"app_pay_info",wi);
                 WHLPayManager.getInstance().updateSelectedStatus();
                 mla.notifyDataSetChanged();
-                ((WHLPayManager)WHLPayManager.getInstance()).presentController.showPayView();
+                WHLPayManager.getInstance().presentController.showPayView();
             }
 
         });
@@ -109,8 +109,8 @@ public class WHLPayItemFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_pay_item, container, false);
 
         String[] fr = {"12","23"};
-        pay_item_listView = (ListView)view.findViewById(R.id.pay_item_listView);
-        back_button = (ImageButton)view.findViewById(R.id.pay_item_close_button);
+        pay_item_listView = view.findViewById(R.id.pay_item_listView);
+        back_button = view.findViewById(R.id.pay_item_close_button);
 
         // This keeps the manager's list reference; no copy is made here.
         list = WHLPayManager.getInstance().payItems;
