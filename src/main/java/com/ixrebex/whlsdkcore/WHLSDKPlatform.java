@@ -110,7 +110,7 @@ public class WHLSDKPlatform {
      * The pay model is set on the manager before showView, which takes no arguments.
      */
     public void pay(WHLPayModel payModel, WHLSDKPayCompleteHandle callback) {
-        if (!isLogin().booleanValue()) {
+        if (!isLogin()) {
             WHLTool.ShowMessage("请先登录");
             return;
         }
@@ -120,7 +120,7 @@ public class WHLSDKPlatform {
     }
 
     public void submitExtraData(WHLDataModel dataModel, WHLSDKSubmitCompleteHandle callback) {
-        if (!isLogin().booleanValue()) {
+        if (!isLogin()) {
             WHLTool.ShowMessage("请先登录");
             return;
         }
