@@ -155,7 +155,7 @@ public class WHLTool {
         ActivityManager am = ( ActivityManager )context.getSystemService(Context.ACTIVITY_SERVICE);
         List< ActivityManager.RunningTaskInfo > run_list = am.getRunningTasks(1);
         if (!run_list.isEmpty() && run_list != null) {
-            String topActivityName= run_list.get(0).topActivity.getClassName().toString();
+            String topActivityName= run_list.get(0).topActivity.getClassName();
             String[] classes  = topActivityName.split("\\.");
             return  classes[classes.length-1];
         }

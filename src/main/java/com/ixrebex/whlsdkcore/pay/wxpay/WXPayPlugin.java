@@ -74,9 +74,9 @@ public class WXPayPlugin {
         String timestamp = params.getString("timeStamp");
 
         Map<String, String> linkedHashMap = new HashMap<String, String>();
-        linkedHashMap.put("appid", String.valueOf("YOUR_WECHAT_APP_ID"));
-        linkedHashMap.put("partnerid", String.valueOf("YOUR_WECHAT_PARTNER_ID"));
-        linkedHashMap.put("prepayid", String.valueOf(params.getString("prepayId")));
+        linkedHashMap.put("appid", "YOUR_WECHAT_APP_ID");
+        linkedHashMap.put("partnerid", "YOUR_WECHAT_PARTNER_ID");
+        linkedHashMap.put("prepayid", params.getString("prepayId"));
         linkedHashMap.put("package", "Sign=WXPay");
         linkedHashMap.put("noncestr", noncestr);
         linkedHashMap.put("timestamp", timestamp);
