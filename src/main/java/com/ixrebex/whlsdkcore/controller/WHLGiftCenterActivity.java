@@ -46,8 +46,6 @@ public class WHLGiftCenterActivity extends AppCompatActivity {
 
         resUrl = resUrl + params.toString();
 
-        NSUserDefault.getLoginUser();
-
         webview.loadUrl(resUrl);
 
         View goback = findViewById(R.id.web_top_back_button);

@@ -70,7 +70,6 @@ public class WHLUserCenterActivity extends AppCompatActivity {
         params.append("&fromPlatform=1");
         url += params.toString();
 
-        UserModel user = NSUserDefault.getLoginUser();
         webview.loadUrl(url);
 
 

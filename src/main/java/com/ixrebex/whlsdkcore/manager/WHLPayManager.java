@@ -94,7 +94,6 @@ public class WHLPayManager extends WHLManager {
     static public void auth(final String name, final String idCard)
     {
         final UserModel userLogin = NSUserDefault.getLoginUser();
-        final String channelId = userLogin.channelId;
         final Map reqMap = new HashMap();
         reqMap.put("gameAppId",userLogin.appId);
         reqMap.put("realName",name);

@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -227,7 +226,6 @@ public class WHLFloatPopup extends PopupWindow {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    v.getTag().toString();
                     if (v.getTag().toString().equals("0")) {
                         if (showLeft) {
                             Activity activity = WHLSDKPlatform.getInstance().config.activity;
@@ -253,7 +251,6 @@ public class WHLFloatPopup extends PopupWindow {
                     } else if (v.getTag().toString().equals("1")) {
                         Activity activity = WHLSDKPlatform.getInstance().config.activity;
                         Intent intent = new Intent(activity, WHLGiftCenterActivity.class);
-                        new Bundle();
                         activity.startActivity(intent);
                     } else if (v.getTag().toString().equals("2")) {
                         if (showLeft) {

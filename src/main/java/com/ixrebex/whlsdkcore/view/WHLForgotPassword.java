@@ -47,7 +47,6 @@ public class WHLForgotPassword extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
     }
     /**
      * Must run only after onCreateView has looked up every view, because the handlers read these

@@ -112,8 +112,6 @@ public class WHLPayFragment extends Fragment {
 
         money.setText("￥"+mm);
 
-        WHLPayItem item = (WHLPayItem) NSUserDefault.readObject(WHLPayManager.getInstance().context, "app_pay_info");
-
         // Listeners are attached only after the views above are bound.
         button_action();
 

@@ -108,7 +108,6 @@ public class WHLPayItemFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_pay_item, container, false);
 
-        String[] fr = {"12","23"};
         pay_item_listView = view.findViewById(R.id.pay_item_listView);
         back_button = view.findViewById(R.id.pay_item_close_button);
 
