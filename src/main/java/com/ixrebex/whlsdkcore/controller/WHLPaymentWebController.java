@@ -49,7 +49,7 @@ public class WHLPaymentWebController extends AppCompatActivity {
 
         // 设置字符编码
         webSettings.setDefaultTextEncodingName("utf-8");
-        webSettings.setCacheMode(webSettings.LOAD_NO_CACHE);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDomStorageEnabled(false);
 
 
