@@ -52,7 +52,7 @@ public class WHLUserCenterActivity extends AppCompatActivity {
         m_usercenter.html?gameId=1&uid=222&token=222&appKey=222&fromPlatform=1
         */
 
-        String url = ApiConstants.getURL("/m_usercenter.html");
+        String url = ApiConstants.getURL(ApiConstants.FUC_USER_CENTER);
 
         // Query built from the stored login user, with values appended as stored. For example,
         // appId 1 and userId 222 give "?gameId=1&uid=222&token=…&appKey=…&fromPlatform=1".

@@ -106,7 +106,7 @@ public class WHLPayManager extends WHLManager {
         GUtils.runInThread(new Runnable() {
             @Override
             public void run() {
-                HttpClient.getInstance().post(ApiConstants.getURL("/user/real"), reqMap, new IHttpClientListener() {
+                HttpClient.getInstance().post(ApiConstants.getURL(ApiConstants.FUC_REALNAME_AUTH), reqMap, new IHttpClientListener() {
                     @Override
                     public void onSuccess(String result) {
                         WHLTool.HiddenLoading();
@@ -224,7 +224,7 @@ public class WHLPayManager extends WHLManager {
         WHLTool.ShowLoadingWithMessage(sharedInstance.presentController,"订单创建中...");
         GUtils.runInThread(new Runnable() {
             public void run() {
-                HttpClient.getInstance().post(ApiConstants.getURL("/order/create"), params, new IHttpClientListener() {
+                HttpClient.getInstance().post(ApiConstants.getURL(ApiConstants.FUC_GET_ORDER), params, new IHttpClientListener() {
                     public void onSuccess(final String content) {
                         try {
                             Log.d("","/order/create"+ content);
@@ -353,7 +353,7 @@ public class WHLPayManager extends WHLManager {
         GUtils.runInThread(new Runnable() {
             @Override
             public void run() {
-                HttpClient.getInstance().post(ApiConstants.getURL("/order/orderQuery"), reqMap, new IHttpClientListener() {
+                HttpClient.getInstance().post(ApiConstants.getURL(ApiConstants.FUC_SEARCH_ORDER), reqMap, new IHttpClientListener() {
                     @Override
                     public void onSuccess(String result) {
                         WHLTool.HiddenLoading();

@@ -66,7 +66,7 @@ public class WHLLoginViewModel {
             GUtils.runInThread(new Runnable() {
                 @Override
                 public void run() {
-                    HttpClient.getInstance().post(ApiConstants.getURL("/user/tokenLogin"), reqMap, new IHttpClientListener() {
+                    HttpClient.getInstance().post(ApiConstants.getURL(ApiConstants.FUC_LOGIN_TOKEN), reqMap, new IHttpClientListener() {
                         @Override
                         public void onSuccess(String response) {
                             try {
@@ -132,7 +132,7 @@ public class WHLLoginViewModel {
             GUtils.runInThread(new Runnable() {
                 @Override
                 public void run() {
-                    HttpClient.getInstance().post(ApiConstants.getURL("/user/oneClickLogin"), reqMap, new IHttpClientListener() {
+                    HttpClient.getInstance().post(ApiConstants.getURL(ApiConstants.FUC_LOGIN_ONE_KEY), reqMap, new IHttpClientListener() {
                         @Override
                         public void onSuccess(String response) {
                             try {
@@ -203,7 +203,7 @@ public class WHLLoginViewModel {
             GUtils.runInThread(new Runnable() {
                 @Override
                 public void run() {
-                    HttpClient.getInstance().post(ApiConstants.getURL("/user/phoneCodeLogin"), reqMap, new IHttpClientListener() {
+                    HttpClient.getInstance().post(ApiConstants.getURL(ApiConstants.FUC_LOGIN_CODE), reqMap, new IHttpClientListener() {
                         @Override
                         public void onSuccess(String response) {
                             try {
@@ -262,7 +262,7 @@ public class WHLLoginViewModel {
             GUtils.runInThread(new Runnable() {
                 @Override
                 public void run() {
-                    HttpClient.getInstance().post(ApiConstants.getURL("/user/login"), reqMap, new IHttpClientListener() {
+                    HttpClient.getInstance().post(ApiConstants.getURL(ApiConstants.FUC_LOGIN_PASSWORD), reqMap, new IHttpClientListener() {
                         @Override
                         public void onSuccess(String response) {
                             try {
@@ -325,7 +325,7 @@ public class WHLLoginViewModel {
         GUtils.runInThread(new Runnable() {
             @Override
             public void run() {
-                HttpClient.getInstance().post(ApiConstants.getURL("/user/userInfo"), params, new IHttpClientListener() {
+                HttpClient.getInstance().post(ApiConstants.getURL(ApiConstants.FUC_USER_INFO), params, new IHttpClientListener() {
                     @Override
                     public void onSuccess(String response) {
                         // Both loading indicators are hidden before parsing, so every outcome
@@ -419,7 +419,7 @@ public class WHLLoginViewModel {
         GUtils.runInThread(new Runnable() {
             @Override
             public void run() {
-                HttpClient.getInstance().post(ApiConstants.getURL("/user/forget"), params, new IHttpClientListener() {
+                HttpClient.getInstance().post(ApiConstants.getURL(ApiConstants.FUN_FORGET_PWD), params, new IHttpClientListener() {
                     @Override
                     public void onSuccess(String response) {
                         WHLTool.HiddenLoading();
@@ -466,7 +466,7 @@ public class WHLLoginViewModel {
         GUtils.runInThread(new Runnable() {
             @Override
             public void run() {
-                HttpClient.getInstance().post(ApiConstants.getURL("/user/sendVerifyCode"), params, new IHttpClientListener() {
+                HttpClient.getInstance().post(ApiConstants.getURL(ApiConstants.FUC_REQ_PHONE_CODE), params, new IHttpClientListener() {
                     @Override
                     public void onSuccess(String response) {
                         WHLTool.HiddenLoading();

@@ -56,7 +56,7 @@ public class WHLReportedViewModel {
         GUtils.runInThread(new Runnable() {
             @Override
             public void run() {
-                final String url = ApiConstants.getURL("/user/submit");
+                final String url = ApiConstants.getURL(ApiConstants.FUC_SDK_SUBMIT);
                 HttpClient.getInstance().post(url, params, new IHttpClientListener() {
                     @Override
                     public void onSuccess(String json) {

@@ -63,7 +63,7 @@ public class WHLSDKInitViewModel {
         GUtils.runInThread(new Runnable() {
             @Override
             public void run() {
-                final String url = ApiConstants.getURL("/user/init");
+                final String url = ApiConstants.getURL(ApiConstants.FUC_SDK_INIT);
                 HttpClient.getInstance().post(url, reqMap, new IHttpClientListener() {
                     @Override
                     public void onSuccess(String json) {
@@ -163,7 +163,7 @@ public class WHLSDKInitViewModel {
         GUtils.runInThread(new Runnable() {
             @Override
             public void run() {
-                final String url = ApiConstants.getURL("/user/initTwice");
+                final String url = ApiConstants.getURL(ApiConstants.FUC_SDK_VERSION);
                 HttpClient.getInstance().post(url, reqMap, new IHttpClientListener() {
                     @Override
                     public void onSuccess(String json) {
