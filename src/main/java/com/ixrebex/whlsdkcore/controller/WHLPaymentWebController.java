@@ -72,7 +72,7 @@ public class WHLPaymentWebController extends AppCompatActivity {
 
         @android.webkit.JavascriptInterface
         public void closePage() {
-            WHLSDKPlatform.getInstance().payCompleteHandle.OnPayFailed("取消支付", 10001);
+            WHLSDKPlatform.getInstance().payCompleteHandle.OnPayFailed("取消支付", WHLStatusCode.PAY_EVENT_CANCEL);
             finish();
         }
 

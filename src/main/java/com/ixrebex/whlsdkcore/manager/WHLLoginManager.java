@@ -11,6 +11,7 @@ import android.view.animation.AlphaAnimation;
 
 import com.ixrebex.whlsdkcore.WHLSDKPlatform;
 import com.ixrebex.whlsdkcore.WHLSDKPlugs;
+import com.ixrebex.whlsdkcore.constants.WHLStatusCode;
 import com.ixrebex.whlsdkcore.controller.WHLPresentController;
 import com.ixrebex.whlsdkcore.enmu.WHLLoginType;
 import com.ixrebex.whlsdkcore.listener.WHLLoginResultListener;
@@ -86,7 +87,7 @@ public class WHLLoginManager extends WHLManager{
                         } else if (code.equals("600001")) {
                             // 600001 only logs; the login screen is not opened.
                             WHLTool.NSLog("授权页拉起成功", 200);
-                        } else if (code.equals("1008612")) {
+                        } else if (code.equals(WHLStatusCode.LOGIN_VIEW_CODE)) {
                             // 1008612 opens the login screen without showing msg.
                             StartPresentController();
                         } else {

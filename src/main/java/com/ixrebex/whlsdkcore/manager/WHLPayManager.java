@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ixrebex.whlsdkcore.WHLSDKPlatform;
 import com.ixrebex.whlsdkcore.WHLSDKPlugs;
 import com.ixrebex.whlsdkcore.constants.ApiConstants;
+import com.ixrebex.whlsdkcore.constants.WHLStatusCode;
 import com.ixrebex.whlsdkcore.controller.WHLPaymentWebController;
 import com.ixrebex.whlsdkcore.controller.WHLPresentController;
 import com.ixrebex.whlsdkcore.enmu.WHLPayType;
@@ -278,7 +279,7 @@ public class WHLPayManager extends WHLManager {
                                         Log.e("","/order/create", e);
                                         WHLTool.HiddenLoading();
                                         WHLTool.ShowMessage("支付失败");
-                                        WHLSDKPlatform.getInstance().payCompleteHandle.OnPayFailed("/order/create"+e, 3840);
+                                        WHLSDKPlatform.getInstance().payCompleteHandle.OnPayFailed("/order/create"+e, WHLStatusCode.SERVER_JSON_ANALYZE_FAILED);
                                     }
                                 } else if (item.payType == WHLPayType.PayTypeAliPayH5) {
                                     String h5Url = (String) jsonObject.get("orderInfo");
@@ -296,7 +297,7 @@ public class WHLPayManager extends WHLManager {
                             Log.e("","/order/create",e);
                             WHLTool.HiddenLoading();
                             WHLTool.ShowMessage("支付失败");
-                            WHLSDKPlatform.getInstance().payCompleteHandle.OnPayFailed("/order/create" + e, 3840);
+                            WHLSDKPlatform.getInstance().payCompleteHandle.OnPayFailed("/order/create" + e, WHLStatusCode.SERVER_JSON_ANALYZE_FAILED);
                         }
                     }
 
@@ -304,7 +305,7 @@ public class WHLPayManager extends WHLManager {
                     public void onFail() {
                         WHLTool.HiddenLoading();
                         WHLTool.ShowMessage("支付失败");
-                        WHLSDKPlatform.getInstance().payCompleteHandle.OnPayFailed("/order/create", 40000);
+                        WHLSDKPlatform.getInstance().payCompleteHandle.OnPayFailed("/order/create", WHLStatusCode.SERVER_EXCEPTION);
                     }
                 });
             }
@@ -401,14 +402,14 @@ public class WHLPayManager extends WHLManager {
 
                                 getInstance().presentController.closeViewController();
 
-                                WHLSDKPlatform.getInstance().payCompleteHandle.OnPaySuccess(new JSONObject(orderInfo).toString(), 10002);
+                                WHLSDKPlatform.getInstance().payCompleteHandle.OnPaySuccess(new JSONObject(orderInfo).toString(), WHLStatusCode.PAY_EVENT_SUCCESS);
                             }else{
                                 WHLTool.ShowMessage(jsonObject.getString("reason"));
                                 WHLSDKPlatform.getInstance().payCompleteHandle.OnPayFailed(new JSONObject(orderInfo).toString(), code);
                             }
                         }catch (Exception e){
                             WHLTool.NSLog("/order/orderQuery",e.getMessage());
-                            WHLSDKPlatform.getInstance().payCompleteHandle.OnPayFailed(new JSONObject(orderInfo).toString(), 3840);
+                            WHLSDKPlatform.getInstance().payCompleteHandle.OnPayFailed(new JSONObject(orderInfo).toString(), WHLStatusCode.SERVER_JSON_ANALYZE_FAILED);
                         }
                     }
                     @Override
@@ -416,7 +417,7 @@ public class WHLPayManager extends WHLManager {
 
                         orderInfo.put("isSuccess",false);
                         WHLTool.HiddenLoading();
-                        WHLSDKPlatform.getInstance().payCompleteHandle.OnPayFailed("fail Server error", 40000);
+                        WHLSDKPlatform.getInstance().payCompleteHandle.OnPayFailed("fail Server error", WHLStatusCode.SERVER_EXCEPTION);
                     }
                 });
             }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.ixrebex.whlsdkcore.R;
 import com.ixrebex.whlsdkcore.WHLSDKPlatform;
 import com.ixrebex.whlsdkcore.WHLSDKPlugs;
+import com.ixrebex.whlsdkcore.constants.WHLStatusCode;
 import com.ixrebex.whlsdkcore.enmu.WHLLoginType;
 import com.ixrebex.whlsdkcore.listener.WHLLoginResultListener;
 import com.ixrebex.whlsdkcore.listener.WHLSDKLoginListener;
@@ -142,9 +143,9 @@ public class AliOneKeyLogin extends WHLSDKPlugs implements  WHLSDKLoginListener 
         if(phoneNumberAuthHelper == null ){
             WHLTool.NSLog("phoneNumberAuthHelper == null", "");
             Map<String, String> map = new HashMap<>();
-            map.put("code", "1008612");
+            map.put("code", WHLStatusCode.LOGIN_VIEW_CODE);
             Map<String, String> res = new HashMap<>();
-            res.put("code", "1008612");
+            res.put("code", WHLStatusCode.LOGIN_VIEW_CODE);
             res.put("msg", "拉起验证码登录界面");
             // This res is Map.toString(), for example {code=1008612, msg=...}, not JSON, unlike
             // the raw JSON sent by the token callbacks.
@@ -223,9 +224,9 @@ public class AliOneKeyLogin extends WHLSDKPlugs implements  WHLSDKLoginListener 
                             public void onClick(View view) {
                                 phoneNumberAuthHelper.quitLoginPage();
                                 Map<String, String> map = new HashMap<>();
-                                map.put("code", "1008612");
+                                map.put("code", WHLStatusCode.LOGIN_VIEW_CODE);
                                 Map<String, String> res = new HashMap<>();
-                                res.put("code", "1008612");
+                                res.put("code", WHLStatusCode.LOGIN_VIEW_CODE);
                                 res.put("msg", "拉起验证码登录界面");
                                 map.put("res", res.toString());
                                 resultListener.LoginBackHandler(map);

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixrebex.whlsdkcore.R;
 import com.ixrebex.whlsdkcore.WHLSDKPlatform;
+import com.ixrebex.whlsdkcore.constants.WHLStatusCode;
 import com.ixrebex.whlsdkcore.manager.WHLLoginManager;
 import com.ixrebex.whlsdkcore.tools.NSUserDefault;
 import com.ixrebex.whlsdkcore.viwModel.WHLSDKInitViewModel;
@@ -97,7 +98,7 @@ public class WHLFragmentAgreement extends Fragment {
                 NSUserDefault.saveAgreementStatus();
                 WHLLoginManager.getInstance().presentController.closeViewController();
                 WHLSDKInitViewModel.getInstance().agreementEvent.initializationSDK();
-                WHLSDKPlatform.getInstance().initCompleteHandle.OnPrivacyPolicyButtonClickEvent("同意",1000);
+                WHLSDKPlatform.getInstance().initCompleteHandle.OnPrivacyPolicyButtonClickEvent("同意",WHLStatusCode.CLICK_EVENT_AGREEMENT);
             }
         });
     }

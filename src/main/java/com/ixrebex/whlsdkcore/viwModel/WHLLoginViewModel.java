@@ -7,6 +7,7 @@ import android.widget.Button;
 import com.ixrebex.whlsdkcore.WHLSDKPlatform;
 import com.ixrebex.whlsdkcore.WHLSDKPlugs;
 import com.ixrebex.whlsdkcore.constants.ApiConstants;
+import com.ixrebex.whlsdkcore.constants.WHLStatusCode;
 import com.ixrebex.whlsdkcore.enmu.WHLLoginType;
 import com.ixrebex.whlsdkcore.manager.WHLLoginManager;
 import com.ixrebex.whlsdkcore.manager.WHLPayManager;
@@ -100,7 +101,7 @@ public class WHLLoginViewModel {
                                 WHLTool.getInsrance().closeAlertLoadingDialog();
                                 WHLTool.ShowMessage(e.getMessage());
                                 WHLSDKPlatform.getInstance().isLogging = false;
-                                WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("/user/tokenLogin" + e, 3840);
+                                WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("/user/tokenLogin" + e, WHLStatusCode.SERVER_JSON_ANALYZE_FAILED);
                             }
                         }
 
@@ -115,7 +116,7 @@ public class WHLLoginViewModel {
                             NSUserDefault.saveObject(WHLSDKPlatform.getInstance().config.activity, "user_info", loginUser);
                             WHLLoginManager.getInstance().showView();
                             WHLSDKPlatform.getInstance().isLogging = false;
-                            WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("login fail Server error", 40000);
+                            WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("login fail Server error", WHLStatusCode.SERVER_EXCEPTION);
                         }
                     });
                 }
@@ -171,7 +172,7 @@ public class WHLLoginViewModel {
                                 WHLTool.getInsrance().closeAlertLoadingDialog();
                                 WHLTool.ShowMessage(e.getMessage());
                                 WHLSDKPlatform.getInstance().isLogging = false;
-                                WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("/user/oneClickLogin" + e, 3840);
+                                WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("/user/oneClickLogin" + e, WHLStatusCode.SERVER_JSON_ANALYZE_FAILED);
                             }
                         }
 
@@ -186,7 +187,7 @@ public class WHLLoginViewModel {
                             WHLTool.HiddenLoading();
                             WHLTool.getInsrance().closeAlertLoadingDialog();
                             WHLSDKPlatform.getInstance().isLogging = false;
-                            WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("login fail Server error", 40000);
+                            WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("login fail Server error", WHLStatusCode.SERVER_EXCEPTION);
                         }
                     });
                 }
@@ -234,7 +235,7 @@ public class WHLLoginViewModel {
                                 WHLTool.HiddenLoading();
                                 WHLTool.ShowMessage(e.getMessage());
                                 WHLSDKPlatform.getInstance().isLogging = false;
-                                WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("/user/phoneCodeLogin" + e, 3840);
+                                WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("/user/phoneCodeLogin" + e, WHLStatusCode.SERVER_JSON_ANALYZE_FAILED);
                             }
                         }
 
@@ -243,7 +244,7 @@ public class WHLLoginViewModel {
                             WHLTool.HiddenLoading();
                             WHLSDKPlatform.getInstance().isLogging = false;
                             WHLTool.ShowMessage("login fail Server error");
-                            WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("login fail Server error", 40000);
+                            WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("login fail Server error", WHLStatusCode.SERVER_EXCEPTION);
                         }
                     });
                 }
@@ -287,7 +288,7 @@ public class WHLLoginViewModel {
                                 WHLTool.HiddenLoading();
                                 WHLSDKPlatform.getInstance().isLogging = false;
                                 WHLTool.ShowMessage(e.getMessage());
-                                WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("/user/phoneCodeLogin" + e, 3840);
+                                WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("/user/phoneCodeLogin" + e, WHLStatusCode.SERVER_JSON_ANALYZE_FAILED);
                             }
                         }
 
@@ -296,7 +297,7 @@ public class WHLLoginViewModel {
                             WHLTool.HiddenLoading();
                             WHLSDKPlatform.getInstance().isLogging = false;
                             WHLTool.ShowMessage("login fail Server error");
-                            WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("login fail Server error", 40000);
+                            WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("login fail Server error", WHLStatusCode.SERVER_EXCEPTION);
                         }
                     });
                 }
@@ -385,7 +386,7 @@ public class WHLLoginViewModel {
                             WHLTool.ShowMessage(e.getMessage());
                             Log.e("", "/user/phoneCodeLogin", e);
                             WHLSDKPlatform.getInstance().isLogging = false;
-                            WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("json解析失败", 3840);
+                            WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("json解析失败", WHLStatusCode.SERVER_JSON_ANALYZE_FAILED);
                         }
                     }
 
@@ -394,7 +395,7 @@ public class WHLLoginViewModel {
                         WHLTool.HiddenLoading();
                         WHLTool.getInsrance().closeAlertLoadingDialog();
                         WHLSDKPlatform.getInstance().isLogging = false;
-                        WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("login fail Server error", 40000);
+                        WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("login fail Server error", WHLStatusCode.SERVER_EXCEPTION);
                     }
                 });
             }

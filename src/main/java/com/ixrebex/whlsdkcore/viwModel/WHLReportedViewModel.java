@@ -2,6 +2,7 @@ package com.ixrebex.whlsdkcore.viwModel;
 
 import com.ixrebex.whlsdkcore.WHLSDKPlatform;
 import com.ixrebex.whlsdkcore.constants.ApiConstants;
+import com.ixrebex.whlsdkcore.constants.WHLStatusCode;
 import com.ixrebex.whlsdkcore.model.UserModel;
 import com.ixrebex.whlsdkcore.model.WHLDataModel;
 import com.ixrebex.whlsdkcore.net.HttpClient;
@@ -72,7 +73,7 @@ public class WHLReportedViewModel {
                                 WHLSDKPlatform.getInstance().submitCompleteHandle.OnSubmitGameDataFailed(jsonObject.getString("reason"), code);
                             }
                         } catch (Exception ex) {
-                            WHLSDKPlatform.getInstance().submitCompleteHandle.OnSubmitGameDataFailed(ex.getMessage(), 3840);
+                            WHLSDKPlatform.getInstance().submitCompleteHandle.OnSubmitGameDataFailed(ex.getMessage(), WHLStatusCode.SERVER_JSON_ANALYZE_FAILED);
                         }
                     }
 
@@ -80,7 +81,7 @@ public class WHLReportedViewModel {
                     public void onFail() {
                         // A transport failure has no server reason, only this fixed message and
                         // code 40000.
-                        WHLSDKPlatform.getInstance().submitCompleteHandle.OnSubmitGameDataFailed("submitExtraData", 40000);
+                        WHLSDKPlatform.getInstance().submitCompleteHandle.OnSubmitGameDataFailed("submitExtraData", WHLStatusCode.SERVER_EXCEPTION);
                     }
                 });
             }

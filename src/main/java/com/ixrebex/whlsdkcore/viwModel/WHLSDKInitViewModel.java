@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.ixrebex.whlsdkcore.WHLSDKPlatform;
 import com.ixrebex.whlsdkcore.constants.ApiConstants;
+import com.ixrebex.whlsdkcore.constants.WHLStatusCode;
 import com.ixrebex.whlsdkcore.controller.WHLPresentController;
 import com.ixrebex.whlsdkcore.manager.WHLPayManager;
 import com.ixrebex.whlsdkcore.model.UserModel;
@@ -115,7 +116,7 @@ public class WHLSDKInitViewModel {
                             WHLTool.HiddenLoading();
                             WHLTool.NSLog("", ex.getMessage());
                             WHLSDKPlatform.getInstance().initComplete = false;
-                            WHLSDKPlatform.getInstance().initCompleteHandle.OnInitFailed(ex.getMessage(), 3840);
+                            WHLSDKPlatform.getInstance().initCompleteHandle.OnInitFailed(ex.getMessage(), WHLStatusCode.SERVER_JSON_ANALYZE_FAILED);
                         }
                     }
 
@@ -124,7 +125,7 @@ public class WHLSDKInitViewModel {
                         WHLTool.getInsrance().closeAlertLoadingDialog();
                         WHLTool.HiddenLoading();
                         WHLSDKPlatform.getInstance().initComplete = false;
-                        WHLSDKPlatform.getInstance().initCompleteHandle.OnInitFailed("Server error", 40000);
+                        WHLSDKPlatform.getInstance().initCompleteHandle.OnInitFailed("Server error", WHLStatusCode.SERVER_EXCEPTION);
                     }
                 });
             }
@@ -237,7 +238,7 @@ public class WHLSDKInitViewModel {
                             WHLSDKPlatform.getInstance().initComplete = false;
                             WHLTool.getInsrance().closeAlertLoadingDialog();
                             WHLTool.ShowMessage(ex.getMessage());
-                            WHLSDKPlatform.getInstance().initCompleteHandle.OnInitFailed("json解析异常", 3840);
+                            WHLSDKPlatform.getInstance().initCompleteHandle.OnInitFailed("json解析异常", WHLStatusCode.SERVER_JSON_ANALYZE_FAILED);
                             WHLTool.NSLog("/user/initTwice", ex);
                             WHLTool.HiddenLoading();
                         }
