@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ixrebex.whlsdkcore.R;
 import com.ixrebex.whlsdkcore.WHLSDKPlatform;
 import com.ixrebex.whlsdkcore.constants.ApiConstants;
+import com.ixrebex.whlsdkcore.constants.SDKConstants;
 import com.ixrebex.whlsdkcore.model.UserModel;
 import com.ixrebex.whlsdkcore.tools.NSUserDefault;
 import com.ixrebex.whlsdkcore.view.WHLFloatPopup;
@@ -115,7 +116,7 @@ public class WHLUserCenterActivity extends AppCompatActivity {
                                 // "user_info".
                                 UserModel login_user = NSUserDefault.getLoginUser();
                                 login_user.isLogin = false;
-                                NSUserDefault.saveObject(WHLSDKPlatform.getInstance().config.activity,"user_info",login_user);
+                                NSUserDefault.saveObject(WHLSDKPlatform.getInstance().config.activity,SDKConstants.FILENAME_KEY_USER,login_user);
                                 WHLSDKPlatform.getInstance().logOutCompleteHandle.OnLogoutSuccess("退出成功", 0);
                             }
                         }, 1000);

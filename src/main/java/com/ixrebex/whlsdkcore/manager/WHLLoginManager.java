@@ -11,6 +11,7 @@ import android.view.animation.AlphaAnimation;
 
 import com.ixrebex.whlsdkcore.WHLSDKPlatform;
 import com.ixrebex.whlsdkcore.WHLSDKPlugs;
+import com.ixrebex.whlsdkcore.constants.SDKConstants;
 import com.ixrebex.whlsdkcore.constants.WHLStatusCode;
 import com.ixrebex.whlsdkcore.controller.WHLPresentController;
 import com.ixrebex.whlsdkcore.enmu.WHLLoginType;
@@ -181,7 +182,7 @@ public class WHLLoginManager extends WHLManager{
                 // are saved unchanged.
                 loginUser.isLogin = false;
                 loginUser.accessToken = "";
-                NSUserDefault.saveObject(WHLSDKPlatform.getInstance().config.activity,"user_info",loginUser);
+                NSUserDefault.saveObject(WHLSDKPlatform.getInstance().config.activity,SDKConstants.FILENAME_KEY_USER,loginUser);
                 WHLTool.NSLog("执行到这里了存储后的","0");
                 UserModel loginUserTest = NSUserDefault.getLoginUser();
                 String accessToken = loginUserTest.accessToken;

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ixrebex.whlsdkcore.WHLSDKPlatform;
 import com.ixrebex.whlsdkcore.WHLSDKPlugs;
 import com.ixrebex.whlsdkcore.constants.ApiConstants;
+import com.ixrebex.whlsdkcore.constants.SDKConstants;
 import com.ixrebex.whlsdkcore.constants.WHLStatusCode;
 import com.ixrebex.whlsdkcore.controller.WHLPaymentWebController;
 import com.ixrebex.whlsdkcore.controller.WHLPresentController;
@@ -121,7 +122,7 @@ public class WHLPayManager extends WHLManager {
 
                                 userLogin.realName = name;
                                 userLogin.idCardNo = idCard;
-                                NSUserDefault.saveObject(WHLSDKPlatform.getInstance().config.activity, "user_info",userLogin);
+                                NSUserDefault.saveObject(WHLSDKPlatform.getInstance().config.activity, SDKConstants.FILENAME_KEY_USER,userLogin);
                                 //关闭认证控制器
                                 getInstance().presentController.closeViewController();
                                 //调用支付view
@@ -165,7 +166,7 @@ public class WHLPayManager extends WHLManager {
             return;
         }
 
-        final WHLPayItem item = (WHLPayItem) NSUserDefault.readObject(getInstance().context, "app_pay_info");
+        final WHLPayItem item = (WHLPayItem) NSUserDefault.readObject(getInstance().context, SDKConstants.FILENAME_KEY_PAY);
         final UserModel userModel = NSUserDefault.getLoginUser();
         final Map payParams = new HashMap();
         payParams.put("orderType", "" + type);
@@ -494,9 +495,9 @@ public class WHLPayManager extends WHLManager {
         }
 
         //默认选中第一个
-        WHLPayItem info = (WHLPayItem) NSUserDefault.readObject(context, "app_pay_info");
+        WHLPayItem info = (WHLPayItem) NSUserDefault.readObject(context, SDKConstants.FILENAME_KEY_PAY);
         if (info == null) {
-            NSUserDefault.saveObject(context, "app_pay_info", payItems.get(0));
+            NSUserDefault.saveObject(context, SDKConstants.FILENAME_KEY_PAY, payItems.get(0));
         }
 
         updateSelectedStatus();

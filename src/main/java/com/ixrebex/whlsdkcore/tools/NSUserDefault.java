@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.ixrebex.whlsdkcore.WHLSDKPlatform;
+import com.ixrebex.whlsdkcore.constants.SDKConstants;
 import com.ixrebex.whlsdkcore.enmu.WHLPayType;
 import com.ixrebex.whlsdkcore.model.UserModel;
 import com.ixrebex.whlsdkcore.model.WHLPayItem;
@@ -23,7 +24,7 @@ public  class NSUserDefault {
      * can't be read, so callers never get null.
      */
     public static UserModel getLoginUser() {
-        UserModel userModel = (UserModel) NSUserDefault.readObject(WHLSDKPlatform.getInstance().config.activity, "user_info");
+        UserModel userModel = (UserModel) NSUserDefault.readObject(WHLSDKPlatform.getInstance().config.activity, SDKConstants.FILENAME_KEY_USER);
         if (userModel == null){
             userModel = new UserModel();
         }
@@ -32,11 +33,11 @@ public  class NSUserDefault {
 
     public static boolean getAgreementStatus() {
        // Stays false until saveAgreementStatus has run; nothing here sets it back to false.
-       return  WHLSDKPlatform.getInstance().config.activity.getSharedPreferences("app_pay_agreement", 0).getBoolean("isAgreement", false);
+       return  WHLSDKPlatform.getInstance().config.activity.getSharedPreferences(SDKConstants.FILENAME_KEY_AGREEMENT, 0).getBoolean("isAgreement", false);
     }
 
     public static void saveAgreementStatus() {
-        SharedPreferences.Editor edit = WHLSDKPlatform.getInstance().config.activity.getSharedPreferences("app_pay_agreement", 0).edit();
+        SharedPreferences.Editor edit = WHLSDKPlatform.getInstance().config.activity.getSharedPreferences(SDKConstants.FILENAME_KEY_AGREEMENT, 0).edit();
         edit.putBoolean("isAgreement", true);
         // commit writes synchronously, so a read straight after this sees true.
         edit.commit();
@@ -46,7 +47,7 @@ public  class NSUserDefault {
      * must be a WHLPayItem or the cast throws.
      */
     public static WHLPayType getSelectedPay(){
-        Object selectedPay = NSUserDefault.readObject(WHLSDKPlatform.getInstance().config.activity, "app_pay_info");
+        Object selectedPay = NSUserDefault.readObject(WHLSDKPlatform.getInstance().config.activity, SDKConstants.FILENAME_KEY_PAY);
         if(selectedPay == null){
             return WHLPayType.PayTypeUndefined;
         }
@@ -61,7 +62,7 @@ public  class NSUserDefault {
      */
     public  static void  saveObject(Context context, String str, Object obj) {
         try {
-            SharedPreferences.Editor edit = context.getSharedPreferences("sdk_data", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences(SDKConstants.FILENAME_DATA_INFO, 0).edit();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             new ObjectOutputStream(byteArrayOutputStream).writeObject(obj);
             edit.putString(str, bytesToHexString(byteArrayOutputStream.toByteArray()));
@@ -102,7 +103,7 @@ public  class NSUserDefault {
      */
     public static Object readObject(Context context, String str) {
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("sdk_data", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(SDKConstants.FILENAME_DATA_INFO, 0);
             if (sharedPreferences.contains(str)) {
                 String string = sharedPreferences.getString(str, "");
                 if (!string.isEmpty() && string != null) {

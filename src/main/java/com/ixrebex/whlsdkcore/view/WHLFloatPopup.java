@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 
 import com.ixrebex.whlsdkcore.R;
 import com.ixrebex.whlsdkcore.WHLSDKPlatform;
+import com.ixrebex.whlsdkcore.constants.SDKConstants;
 import com.ixrebex.whlsdkcore.controller.WHLGiftCenterActivity;
 import com.ixrebex.whlsdkcore.controller.WHLUserCenterActivity;
 import com.ixrebex.whlsdkcore.manager.WHLPayManager;
@@ -243,7 +244,7 @@ public class WHLFloatPopup extends PopupWindow {
                                 public void run() {
                                     UserModel userModel = NSUserDefault.getLoginUser();
                                     userModel.isLogin = false;
-                                    NSUserDefault.saveObject(WHLSDKPlatform.getInstance().config.activity, "user_info", userModel);
+                                    NSUserDefault.saveObject(WHLSDKPlatform.getInstance().config.activity, SDKConstants.FILENAME_KEY_USER, userModel);
                                     WHLSDKPlatform.getInstance().loginCompleteHandle.OnSwitchAccount("切换账号成功",0);
                                 }
                             },1000);
@@ -262,7 +263,7 @@ public class WHLFloatPopup extends PopupWindow {
                                 public void run() {
                                     UserModel userModel = NSUserDefault.getLoginUser();
                                     userModel.isLogin = false;
-                                    NSUserDefault.saveObject(WHLSDKPlatform.getInstance().config.activity, "user_info", userModel);
+                                    NSUserDefault.saveObject(WHLSDKPlatform.getInstance().config.activity, SDKConstants.FILENAME_KEY_USER, userModel);
                                     WHLSDKPlatform.getInstance().loginCompleteHandle.OnSwitchAccount("切换成功",0);
                                 }
                             },1000);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ixrebex.whlsdkcore.R;
+import com.ixrebex.whlsdkcore.constants.SDKConstants;
 import com.ixrebex.whlsdkcore.manager.WHLPayManager;
 import com.ixrebex.whlsdkcore.model.WHLPayItem;
 import com.ixrebex.whlsdkcore.tools.NSUserDefault;
@@ -77,7 +78,7 @@ public class WHLPayFragment extends Fragment {
                 // index 1. The chosen item is saved under "app_pay_info" before the order is
                 // created.
                 WHLPayItem item = WHLPayManager.getInstance().payItems.get(0);
-                NSUserDefault.saveObject(WHLPayManager.getInstance().context, "app_pay_info", item);
+                NSUserDefault.saveObject(WHLPayManager.getInstance().context, SDKConstants.FILENAME_KEY_PAY, item);
                 WHLPayManager.getInstance().createOrder(3,1);
             }
         });
@@ -86,7 +87,7 @@ public class WHLPayFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 WHLPayItem item = WHLPayManager.getInstance().payItems.get(1);
-                NSUserDefault.saveObject(WHLPayManager.getInstance().context, "app_pay_info", item);
+                NSUserDefault.saveObject(WHLPayManager.getInstance().context, SDKConstants.FILENAME_KEY_PAY, item);
                 WHLPayManager.getInstance().createOrder(1,1);
 
             }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixrebex.whlsdkcore.R;
 import com.ixrebex.whlsdkcore.adapter.WHLPayItemAdapter;
+import com.ixrebex.whlsdkcore.constants.SDKConstants;
 import com.ixrebex.whlsdkcore.manager.WHLPayManager;
 import com.ixrebex.whlsdkcore.model.WHLPayItem;
 import com.ixrebex.whlsdkcore.tools.NSUserDefault;
@@ -93,7 +94,7 @@ public class WHLPayItemFragment extends Fragment {
 
                 // The choice is saved under "app_pay_info" before updateSelectedStatus runs and
                 // the adapter redraws, so the refreshed rows see the new selection.
-                NSUserDefault.saveObject(WHLPayManager.getInstance().context,"app_pay_info",wi);
+                NSUserDefault.saveObject(WHLPayManager.getInstance().context,SDKConstants.FILENAME_KEY_PAY,wi);
                 WHLPayManager.getInstance().updateSelectedStatus();
                 mla.notifyDataSetChanged();
                 WHLPayManager.getInstance().presentController.showPayView();

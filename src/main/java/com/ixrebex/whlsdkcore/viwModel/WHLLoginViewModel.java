@@ -7,6 +7,7 @@ import android.widget.Button;
 import com.ixrebex.whlsdkcore.WHLSDKPlatform;
 import com.ixrebex.whlsdkcore.WHLSDKPlugs;
 import com.ixrebex.whlsdkcore.constants.ApiConstants;
+import com.ixrebex.whlsdkcore.constants.SDKConstants;
 import com.ixrebex.whlsdkcore.constants.WHLStatusCode;
 import com.ixrebex.whlsdkcore.enmu.WHLLoginType;
 import com.ixrebex.whlsdkcore.manager.WHLLoginManager;
@@ -91,7 +92,7 @@ public class WHLLoginViewModel {
                                     WHLTool.getInsrance().closeAlertLoadingDialog();
                                     WHLSDKPlatform.getInstance().isLogging = false;
                                     loginUser.isLogin = false;
-                                    NSUserDefault.saveObject(WHLSDKPlatform.getInstance().config.activity, "user_info", loginUser);
+                                    NSUserDefault.saveObject(WHLSDKPlatform.getInstance().config.activity, SDKConstants.FILENAME_KEY_USER, loginUser);
                                     WHLLoginManager.getInstance().showView();
                                     WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed(response, code);
                                 }
@@ -113,7 +114,7 @@ public class WHLLoginViewModel {
                             WHLTool.HiddenLoading();
                             WHLTool.getInsrance().closeAlertLoadingDialog();
                             loginUser.isLogin = false;
-                            NSUserDefault.saveObject(WHLSDKPlatform.getInstance().config.activity, "user_info", loginUser);
+                            NSUserDefault.saveObject(WHLSDKPlatform.getInstance().config.activity, SDKConstants.FILENAME_KEY_USER, loginUser);
                             WHLLoginManager.getInstance().showView();
                             WHLSDKPlatform.getInstance().isLogging = false;
                             WHLSDKPlatform.getInstance().loginCompleteHandle.OnLoginFailed("login fail Server error", WHLStatusCode.SERVER_EXCEPTION);
@@ -351,7 +352,7 @@ public class WHLLoginViewModel {
                                 WHLSDKPlatform.getInstance().config.activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        NSUserDefault.saveObject(WHLSDKPlatform.getInstance().config.activity, "user_info", model);
+                                        NSUserDefault.saveObject(WHLSDKPlatform.getInstance().config.activity, SDKConstants.FILENAME_KEY_USER, model);
                                         // Only logins started from the login controller close it;
                                         // one-key closes its plug window instead.
                                         if (loginType != WHLLoginType.LoginTypeAutomatic && loginType != WHLLoginType.LoginTypeOneKey) {

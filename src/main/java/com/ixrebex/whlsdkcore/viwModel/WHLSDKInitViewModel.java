@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.ixrebex.whlsdkcore.WHLSDKPlatform;
 import com.ixrebex.whlsdkcore.constants.ApiConstants;
+import com.ixrebex.whlsdkcore.constants.SDKConstants;
 import com.ixrebex.whlsdkcore.constants.WHLStatusCode;
 import com.ixrebex.whlsdkcore.controller.WHLPresentController;
 import com.ixrebex.whlsdkcore.manager.WHLPayManager;
@@ -103,7 +104,7 @@ public class WHLSDKInitViewModel {
                                 userModel.agreementUrl = (String) config.get("agreementUrl");
                                 // Replaces the agreementUrl saved by /user/initTwice with the one
                                 // from the server config, under the same "user_info" key.
-                                NSUserDefault.saveObject(sdkConfig.activity, "user_info", userModel);
+                                NSUserDefault.saveObject(sdkConfig.activity, SDKConstants.FILENAME_KEY_USER, userModel);
 
                                 WHLSDKPlatform.getInstance().initCompleteHandle.OnInitSuccess(json, code);
                             } else {
@@ -182,7 +183,7 @@ public class WHLSDKInitViewModel {
 
                                 // 保存用户信息
                                 userModel.agreementUrl = agreementUrl;
-                                NSUserDefault.saveObject(sdkConfig.activity, "user_info", userModel);
+                                NSUserDefault.saveObject(sdkConfig.activity, SDKConstants.FILENAME_KEY_USER, userModel);
 
                                 // With version checking off, neither the download URL nor the
                                 // version is compared.
@@ -304,7 +305,7 @@ public class WHLSDKInitViewModel {
         userModel.appKey = sdkConfig.appKey;
         userModel.channelId = sdkConfig.channelId;
         userModel.config = WHLTool.getSDKConfig(sdkConfig.activity);
-        NSUserDefault.saveObject(sdkConfig.activity, "user_info", userModel);
+        NSUserDefault.saveObject(sdkConfig.activity, SDKConstants.FILENAME_KEY_USER, userModel);
     }
 
     // 静态方法
