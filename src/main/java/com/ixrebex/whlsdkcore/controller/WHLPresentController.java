@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.ixrebex.whlsdkcore.R;
 import com.ixrebex.whlsdkcore.WHLSDKPlatform;
+import com.ixrebex.whlsdkcore.constants.SDKConstants;
 import com.ixrebex.whlsdkcore.manager.WHLLoginManager;
 import com.ixrebex.whlsdkcore.manager.WHLPayManager;
 import com.ixrebex.whlsdkcore.tools.WHLTool;
@@ -67,18 +68,18 @@ public class WHLPresentController  extends AppCompatActivity {
         // "show_view" picks the first screen. Login and agreement register this activity with
         // WHLLoginManager, while pay and auth register it with WHLPayManager. Any other value only
         // shows the loading message.
-        String show_view = getIntent().getStringExtra("show_view");
-        if (show_view.equals("show_view_login")) {
+        String show_view = getIntent().getStringExtra(SDKConstants.FILENAME_KEY_SHOW_VIEW);
+        if (show_view.equals(SDKConstants.FILENAME_KEY_SHOW_VIEW_LOGIN)) {
             //显示去登录页面
             WHLLoginManager.getInstance().presentController = this;
             showLoginView();
-        }else if(show_view.equals("show_view_pay")){
+        }else if(show_view.equals(SDKConstants.FILENAME_KEY_SHOW_VIEW_PAY)){
             WHLPayManager.getInstance().presentController = this;
             showPayView();
-        } else if (show_view.equals("show_view_auth")) {
+        } else if (show_view.equals(SDKConstants.FILENAME_KEY_SHOW_VIEW_AUTH)) {
             WHLPayManager.getInstance().presentController = this;
             showNameAuthView();
-        }else if(show_view.equals("show_view_agreement")){
+        }else if(show_view.equals(SDKConstants.FILENAME_KEY_SHOW_VIEW_AGREEMENT)){
             WHLLoginManager.getInstance().presentController = this;
             showAgreementView();
         }else {
@@ -139,11 +140,11 @@ public class WHLPresentController  extends AppCompatActivity {
     public void closeView() { }
 
     public void showLoginView() {
-        presentViewController(loginFragment, "show_view_login", R.layout.fragment_login);
+        presentViewController(loginFragment, SDKConstants.FILENAME_KEY_SHOW_VIEW_LOGIN, R.layout.fragment_login);
     }
 
     public void showAgreementView(){
-        presentViewController(agreementfragment, "show_view_agreement", R.layout.fragment_agreement);
+        presentViewController(agreementfragment, SDKConstants.FILENAME_KEY_SHOW_VIEW_AGREEMENT, R.layout.fragment_agreement);
     }
 
     /**
@@ -222,7 +223,7 @@ public class WHLPresentController  extends AppCompatActivity {
             // its onCreate.
             Intent intent = new Intent(weakActivity, WHLPresentController.class);
             Bundle bundle = new Bundle();
-            bundle.putString("show_view", now_controller); //要显示的页面
+            bundle.putString(SDKConstants.FILENAME_KEY_SHOW_VIEW, now_controller); //要显示的页面
             intent.putExtras(bundle); //传送页面值过去
             weakActivity.startActivity(intent);
         }

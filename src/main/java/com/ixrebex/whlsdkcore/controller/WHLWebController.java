@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixrebex.whlsdkcore.R;
 import com.ixrebex.whlsdkcore.WHLSDKPlatform;
+import com.ixrebex.whlsdkcore.constants.SDKConstants;
 import com.ixrebex.whlsdkcore.model.UserModel;
 import com.ixrebex.whlsdkcore.tools.NSUserDefault;
 
@@ -36,8 +37,8 @@ public class WHLWebController  extends AppCompatActivity {
 
         title_view = this.findViewById(R.id.web_title);
         Intent intent = getIntent();
-        final String show_web_url = intent.getStringExtra("show_web_view_URL");
-        final String show_web_title = intent.getStringExtra("show_web_view_TITLE");
+        final String show_web_url = intent.getStringExtra(SDKConstants.FILENAME_KEY_SHOW_WEB_CONTENT);
+        final String show_web_title = intent.getStringExtra(SDKConstants.FILENAME_KEY_SHOW_WEB_TITLE);
 
 
         // Stores this instance in config.agreementActivity each time the page is created;

@@ -129,7 +129,7 @@ public class WHLLoginManager extends WHLManager{
         Intent intent = new Intent(activity, WHLPresentController.class);
         // 定义传递的参数
         Bundle param = new Bundle();
-        param.putString("show_view", "show_view_login");
+        param.putString(SDKConstants.FILENAME_KEY_SHOW_VIEW, SDKConstants.FILENAME_KEY_SHOW_VIEW_LOGIN);
         // 将参数打包到 Intent 对象中
         intent.putExtras(param);
         // 启动 Activity B

@@ -77,7 +77,7 @@ public class WHLPayManager extends WHLManager {
         Activity currentActivity = WHLSDKPlatform.getInstance().config.activity;
         Intent intent = new Intent(currentActivity,WHLPresentController.class);
         Bundle bunde = new Bundle();
-        bunde.putString("show_view","show_view_auth");
+        bunde.putString(SDKConstants.FILENAME_KEY_SHOW_VIEW,SDKConstants.FILENAME_KEY_SHOW_VIEW_AUTH);
         intent.putExtras(bunde);
         currentActivity.startActivity(intent);
     }
@@ -87,7 +87,7 @@ public class WHLPayManager extends WHLManager {
         Activity currentActivity = WHLSDKPlatform.getInstance().config.activity;
         Intent intent = new Intent(currentActivity,WHLPresentController.class);
         Bundle bunde = new Bundle();
-        bunde.putString("show_view","show_view_pay");
+        bunde.putString(SDKConstants.FILENAME_KEY_SHOW_VIEW,SDKConstants.FILENAME_KEY_SHOW_VIEW_PAY);
         intent.putExtras(bunde);
         currentActivity.startActivity(intent);
     }

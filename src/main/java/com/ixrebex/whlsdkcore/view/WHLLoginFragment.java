@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ixrebex.whlsdkcore.R;
+import com.ixrebex.whlsdkcore.constants.SDKConstants;
 import com.ixrebex.whlsdkcore.controller.WHLWebController;
 import com.ixrebex.whlsdkcore.enmu.WHLLoginType;
 import com.ixrebex.whlsdkcore.manager.WHLLoginManager;
@@ -243,8 +244,8 @@ public class WHLLoginFragment extends Fragment {
                 // This is started from the login manager's context, not the fragment's. The URL
                 // and title travel as extras under these two keys.
                 Intent intent = new Intent(WHLLoginManager.getInstance().context, WHLWebController.class);
-                intent.putExtra("show_web_view_URL","https://game.example/phone/#/");
-                intent.putExtra("show_web_view_TITLE","账号注册");
+                intent.putExtra(SDKConstants.FILENAME_KEY_SHOW_WEB_CONTENT,"https://game.example/phone/#/");
+                intent.putExtra(SDKConstants.FILENAME_KEY_SHOW_WEB_TITLE,"账号注册");
                 WHLLoginManager.getInstance().context.startActivity(intent);
             }
         });

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ixrebex.whlsdkcore.R;
+import com.ixrebex.whlsdkcore.constants.SDKConstants;
 import com.ixrebex.whlsdkcore.controller.WHLWebController;
 import com.ixrebex.whlsdkcore.enmu.WHLLoginType;
 import com.ixrebex.whlsdkcore.manager.WHLLoginManager;
@@ -190,8 +191,8 @@ public class WHLPasswordLoginFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(WHLLoginManager.getInstance().context, WHLWebController.class);
-                intent.putExtra("show_web_view_URL","https://game.example/phone/#/");
-                intent.putExtra("show_web_view_TITLE","忘记密码");
+                intent.putExtra(SDKConstants.FILENAME_KEY_SHOW_WEB_CONTENT,"https://game.example/phone/#/");
+                intent.putExtra(SDKConstants.FILENAME_KEY_SHOW_WEB_TITLE,"忘记密码");
                 WHLLoginManager.getInstance().context.startActivity(intent);
             }
         });

@@ -271,7 +271,7 @@ public class WHLSDKInitViewModel {
             Activity activity = sdkConfig.activity;
             Intent intent = new Intent(activity, WHLPresentController.class);
             Bundle bundle =new Bundle();
-            bundle.putString("show_view", "show_view_agreement");
+            bundle.putString(SDKConstants.FILENAME_KEY_SHOW_VIEW, SDKConstants.FILENAME_KEY_SHOW_VIEW_AGREEMENT);
             intent.putExtras(bundle);
             activity.startActivity(intent);
         } else {
