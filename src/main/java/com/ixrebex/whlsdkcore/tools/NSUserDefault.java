@@ -33,11 +33,11 @@ public  class NSUserDefault {
 
     public static boolean getAgreementStatus() {
        // Stays false until saveAgreementStatus has run; nothing here sets it back to false.
-       return  WHLSDKPlatform.getInstance().config.activity.getSharedPreferences(SDKConstants.FILENAME_KEY_AGREEMENT, 0).getBoolean("isAgreement", false);
+       return  WHLSDKPlatform.getInstance().config.activity.getSharedPreferences(SDKConstants.FILENAME_KEY_AGREEMENT, Context.MODE_PRIVATE).getBoolean("isAgreement", false);
     }
 
     public static void saveAgreementStatus() {
-        SharedPreferences.Editor edit = WHLSDKPlatform.getInstance().config.activity.getSharedPreferences(SDKConstants.FILENAME_KEY_AGREEMENT, 0).edit();
+        SharedPreferences.Editor edit = WHLSDKPlatform.getInstance().config.activity.getSharedPreferences(SDKConstants.FILENAME_KEY_AGREEMENT, Context.MODE_PRIVATE).edit();
         edit.putBoolean("isAgreement", true);
         // commit writes synchronously, so a read straight after this sees true.
         edit.commit();
@@ -62,7 +62,7 @@ public  class NSUserDefault {
      */
     public  static void  saveObject(Context context, String str, Object obj) {
         try {
-            SharedPreferences.Editor edit = context.getSharedPreferences(SDKConstants.FILENAME_DATA_INFO, 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences(SDKConstants.FILENAME_DATA_INFO, Context.MODE_PRIVATE).edit();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             new ObjectOutputStream(byteArrayOutputStream).writeObject(obj);
             edit.putString(str, bytesToHexString(byteArrayOutputStream.toByteArray()));
@@ -103,7 +103,7 @@ public  class NSUserDefault {
      */
     public static Object readObject(Context context, String str) {
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(SDKConstants.FILENAME_DATA_INFO, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(SDKConstants.FILENAME_DATA_INFO, Context.MODE_PRIVATE);
             if (sharedPreferences.contains(str)) {
                 String string = sharedPreferences.getString(str, "");
                 if (!string.isEmpty() && string != null) {

@@ -74,7 +74,7 @@ public class GUtils {
         if (!TextUtils.isEmpty(androidId)) {
             return androidId;
         }
-        SharedPreferences sp = context.getSharedPreferences("sdk_device", 0);
+        SharedPreferences sp = context.getSharedPreferences("sdk_device", Context.MODE_PRIVATE);
         String uuid = sp.getString("device_uuid", null);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();
