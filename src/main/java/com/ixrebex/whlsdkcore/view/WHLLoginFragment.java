@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -192,15 +193,14 @@ public class WHLLoginFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                // isShowPass holds the current state and is flipped after the change. Input type 1
-                // is TYPE_CLASS_TEXT (visible), and 129 is TYPE_CLASS_TEXT |
-                // TYPE_TEXT_VARIATION_PASSWORD (1 + 128), which masks the characters.
+                // isShowPass holds the current state and is flipped after the change. Plain text is
+                // visible; the password variation masks the characters.
                 if(!isShowPass){
                     show_pass_button.setImageResource(getResource("sdk_show_pas"));
-                    password_pass.setInputType(1);
+                    password_pass.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else {
                     show_pass_button.setImageResource(getResource("sdk_hidden_password"));
-                    password_pass.setInputType(129);
+                    password_pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 isShowPass = !isShowPass;
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -115,15 +116,14 @@ public class WHLPasswordLoginFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                // Input type 1 is TYPE_CLASS_TEXT, shown as typed; 129 adds
-                // TYPE_TEXT_VARIATION_PASSWORD, which masks it. isShowPass is flipped after the
-                // change.
+                // Plain text is shown as typed; the password variation masks it. isShowPass is
+                // flipped after the change.
                 if(!isShowPass){
                     show_pass_button.setImageResource(getResource("sdk_show_pas"));
-                    password_pass.setInputType(1);
+                    password_pass.setInputType(InputType.TYPE_CLASS_TEXT);
                 }else {
                     show_pass_button.setImageResource(getResource("sdk_hidden_password"));
-                    password_pass.setInputType(129);
+                    password_pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 isShowPass = !isShowPass;
             }
