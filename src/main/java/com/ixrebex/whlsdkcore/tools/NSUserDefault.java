@@ -113,10 +113,10 @@ public  class NSUserDefault {
             return null;
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
-        } catch (ClassNotFoundException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -125,14 +125,13 @@ public  class NSUserDefault {
     public static byte[] StringToBytes(String src) {
         // Upper-casing first means lower-case hex is accepted too; trim drops surrounding
         // whitespace.
-        String oddfull = src.toUpperCase().trim();
-        int len = oddfull.length();
+        String hexString = src.toUpperCase().trim();
+        int len = hexString.length();
         if (len % 2 != 0) {
             return null;
         }
-        int a2 = len / 2;
-        char[] allchar = oddfull.toCharArray();
-        byte[] bytbuf = new byte[a2];
+        char[] allchar = hexString.toCharArray();
+        byte[] bytbuf = new byte[len / 2];
         for (int i = 0; i < allchar.length; i++) {
             int highChar = allchar[i];
             if (highChar >= 48 && highChar <= 57) {
