@@ -218,14 +218,14 @@ public class WHLPresentController  extends AppCompatActivity {
             // clearFragmentsTag anyway.
             transaction.commitAllowingStateLoss();
         }else {
-            Activity weakActivity = WHLSDKPlatform.getInstance().config.activity;
+            Activity activity = WHLSDKPlatform.getInstance().config.activity;
             // Started from config.activity, and the new instance shows the requested screen from
             // its onCreate.
-            Intent intent = new Intent(weakActivity, WHLPresentController.class);
+            Intent intent = new Intent(activity, WHLPresentController.class);
             Bundle bundle = new Bundle();
             bundle.putString(SDKConstants.FILENAME_KEY_SHOW_VIEW, now_controller); //要显示的页面
             intent.putExtras(bundle); //传送页面值过去
-            weakActivity.startActivity(intent);
+            activity.startActivity(intent);
         }
 
 

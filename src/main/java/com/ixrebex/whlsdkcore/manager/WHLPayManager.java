@@ -76,9 +76,9 @@ public class WHLPayManager extends WHLManager {
     static public void StartAuthPresentController(){
         Activity currentActivity = WHLSDKPlatform.getInstance().config.activity;
         Intent intent = new Intent(currentActivity,WHLPresentController.class);
-        Bundle bunde = new Bundle();
-        bunde.putString(SDKConstants.FILENAME_KEY_SHOW_VIEW,SDKConstants.FILENAME_KEY_SHOW_VIEW_AUTH);
-        intent.putExtras(bunde);
+        Bundle bundle = new Bundle();
+        bundle.putString(SDKConstants.FILENAME_KEY_SHOW_VIEW,SDKConstants.FILENAME_KEY_SHOW_VIEW_AUTH);
+        intent.putExtras(bundle);
         currentActivity.startActivity(intent);
     }
 
@@ -86,9 +86,9 @@ public class WHLPayManager extends WHLManager {
     static public void StartPayPresentController(){
         Activity currentActivity = WHLSDKPlatform.getInstance().config.activity;
         Intent intent = new Intent(currentActivity,WHLPresentController.class);
-        Bundle bunde = new Bundle();
-        bunde.putString(SDKConstants.FILENAME_KEY_SHOW_VIEW,SDKConstants.FILENAME_KEY_SHOW_VIEW_PAY);
-        intent.putExtras(bunde);
+        Bundle bundle = new Bundle();
+        bundle.putString(SDKConstants.FILENAME_KEY_SHOW_VIEW,SDKConstants.FILENAME_KEY_SHOW_VIEW_PAY);
+        intent.putExtras(bundle);
         currentActivity.startActivity(intent);
     }
 

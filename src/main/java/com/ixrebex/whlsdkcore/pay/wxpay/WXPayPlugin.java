@@ -73,13 +73,13 @@ public class WXPayPlugin {
         String noncestr = params.getString("nonceStr");
         String timestamp = params.getString("timeStamp");
 
-        Map<String, String> linkedHashMap = new HashMap<String, String>();
-        linkedHashMap.put("appid", "YOUR_WECHAT_APP_ID");
-        linkedHashMap.put("partnerid", "YOUR_WECHAT_PARTNER_ID");
-        linkedHashMap.put("prepayid", params.getString("prepayId"));
-        linkedHashMap.put("package", "Sign=WXPay");
-        linkedHashMap.put("noncestr", noncestr);
-        linkedHashMap.put("timestamp", timestamp);
+        Map<String, String> signParams = new HashMap<String, String>();
+        signParams.put("appid", "YOUR_WECHAT_APP_ID");
+        signParams.put("partnerid", "YOUR_WECHAT_PARTNER_ID");
+        signParams.put("prepayid", params.getString("prepayId"));
+        signParams.put("package", "Sign=WXPay");
+        signParams.put("noncestr", noncestr);
+        signParams.put("timestamp", timestamp);
 
         String sign = params.getString("sign");
         Log.d("", "weixin pay sign : " + sign);
@@ -99,8 +99,8 @@ public class WXPayPlugin {
     /**
      * Needs a prior pay() call, since mWXApi is only created there.
      */
-    public void handleIntent(Intent getIntent, IWXAPIEventHandler iwxapiEventHandler) {
-        mWXApi.handleIntent(getIntent,iwxapiEventHandler);
+    public void handleIntent(Intent intent, IWXAPIEventHandler iwxapiEventHandler) {
+        mWXApi.handleIntent(intent,iwxapiEventHandler);
     }
 
     /**
