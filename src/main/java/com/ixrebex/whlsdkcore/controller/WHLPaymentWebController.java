@@ -88,7 +88,7 @@ public class WHLPaymentWebController extends AppCompatActivity {
 
         @android.webkit.JavascriptInterface
         public void payCompletion() {
-            if (payW.equals(ApiConstants.REGISTER_PHONE) ){
+            if (payW.equals("2") ){
                 searchOrderStatus();
             } else {
                 wxPagePullUp = true;
