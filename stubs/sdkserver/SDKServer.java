@@ -124,7 +124,7 @@ public class SDKServer {
                 return ok().put("sdkVersion", sdkVersion).put("packageDownloadUrl", baseUrl() + "/download/" + p.get("gameAppId"))
                         .put("agreementUrl", agreementUrl());
             case "/user/init":
-                JSONObject config = new JSONObject().put("androidSecretKey", md5(p.get("gameAppId") + appKey))
+                JSONObject config = new JSONObject().put("androidSecretKey", GUtils.md5(p.get("gameAppId") + appKey))
                         .put("agreementUrl", agreementUrl());
                 return ok().put("config", config.toString());
             case "/user/sendVerifyCode":
@@ -205,7 +205,7 @@ public class SDKServer {
         if (payType == 3 || payType == 8) {
             Map<String, String> wx = new TreeMap<>();
             wx.put("prepayid", payType == 3 ? "wx" + orderId : baseUrl() + "/order/h5?payType=8&orderId=" + orderId);
-            wx.put("noncestr", md5(orderId + random.nextLong()).substring(0, 16));
+            wx.put("noncestr", GUtils.md5(orderId + random.nextLong()).substring(0, 16));
             wx.put("timestamp", "" + System.currentTimeMillis() / 1000);
             wx.put("package", "Sign=WXPay");
             orderInfo = new JSONObject().put("prepayId", wx.get("prepayid")).put("nonceStr", wx.get("noncestr"))
@@ -245,7 +245,7 @@ public class SDKServer {
         long loginTime = System.currentTimeMillis();
         return ok().put("id", a.id).put("accessToken", token).put("loginTime", "" + loginTime).put("name", a.name)
                 .put("userName", a.phone).put("realName", a.realName).put("age", age(a.idCard))
-                .put("gameServerLoginToken", md5(a.id + loginTime + appKey));
+                .put("gameServerLoginToken", GUtils.md5(a.id + loginTime + appKey));
     }
 
     private Account account(String phone) {
@@ -303,14 +303,6 @@ public class SDKServer {
             }
         }
         return m;
-    }
-
-    private static String md5(String s) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 
     private static String now() {

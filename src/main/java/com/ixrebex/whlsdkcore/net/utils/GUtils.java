@@ -46,7 +46,7 @@ public class GUtils {
         return md5(sb.toString());
     }
 
-    private static String md5(String text) {
+    public static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
