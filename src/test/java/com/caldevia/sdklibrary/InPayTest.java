@@ -64,6 +64,7 @@ public class InPayTest extends PayTestBase {
         setTop(main);
         launchNext(InPresentController.class).findViewById(R.id.button_agree).performClick();
         setTop(main);
+        payBeforeLoginIsRefused();
         SDKServiceReturn.getInstance().LoginCompleteHandleSuccess("{}", "channel-token-1", ServiceType.LoginSuccess, true);
         await(() -> GameSide.got("LoginSuccess"));
         // the game's pay request names its logged-in user
@@ -72,6 +73,17 @@ public class InPayTest extends PayTestBase {
         alipayFromPickedMethod();
         h5PagePaidOrderIsPaySuccess();
         wechatPaidOrderIsQueriedOnReturn();
+    }
+
+    /** No login yet: the order request is signed with the app's key and refused for its missing token. */
+    private void payBeforeLoginIsRefused() {
+        payJson = PAY_JSON.replace("\"1001\"", "\"gem-60\"").replace("\"钻石\"", "\"宝石60\"").replace("\"77\"}", "\"\"}");
+        InPresentController pay = openPayScreen();
+        Set<String> before = orderIds();
+        pay.findViewById(R.id.pay_recharge_sure_button).performClick();
+        await(() -> "token无效".equals(lastToast()));
+        assertEquals(before, orderIds());
+        pay.finish();
     }
 
     private void alipayFromPickedMethod() throws Exception {

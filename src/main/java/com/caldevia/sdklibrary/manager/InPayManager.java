@@ -89,7 +89,7 @@ public class InPayManager {
             logParams.remove("channelKey");
             Log.d("payParams ===== ",logParams.toString());
             try {
-                requestParams.put("sign", GUtils.md5Sign(requestParams, PluginManager.getInstance().appKey));
+                requestParams.put("sign", GUtils.md5Sign(requestParams, PluginManager.getInstance().getAppKey()));
             }catch (Exception e){
                 InTool.ShowMessage(e.getMessage());
             }
